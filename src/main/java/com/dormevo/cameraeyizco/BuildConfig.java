@@ -1,0 +1,5 @@
+package com.dormevo.cameraeyizco;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

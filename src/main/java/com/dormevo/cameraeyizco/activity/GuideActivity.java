@@ -1,0 +1,210 @@
+package com.dormevo.cameraeyizco.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dormevo.cameraeyizco.R;
+import com.dormevo.cameraeyizco.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three-page intro pager. Building the third page schedules the switch to MainTabActivity.
+ */
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener{
+	private ViewPager mViewPager;
+	private List<View> mPagerViews;
+	private List<View> mViews;
+	private LinearLayout mDotsLayout;
+	private ImageView mImageView;
+	private String tag;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.guide_activity);
+		initViews();
+	}
+
+	private void initViews() {
+		mViewPager = (ViewPager)findViewById(R.id.guide_viewpager);
+		mDotsLayout = (LinearLayout)findViewById(R.id.dots_layout);
+		
+		LayoutInflater mInflater = LayoutInflater.from(this);
+		mPagerViews = new ArrayList<View>();
+		// Each page uses the bitmap from Utils.getBitmap and falls back to a bundled layout when
+		// that returns null, so the pager always holds exactly three pages.
+		Bitmap bitmap1=Utils.getBitmap("welcom01");
+		if(bitmap1!=null){
+			ImageView img = new ImageView(this);
+			img.setImageBitmap(bitmap1);
+			mPagerViews.add(img);
+		}else {
+			mPagerViews.add(mInflater.inflate(R.layout.guide_pagerview_page1, null));
+		}
+		Bitmap bitmap2=Utils.getBitmap("welcom02");
+		if(bitmap2!=null){
+			ImageView img = new ImageView(this);
+			img.setImageBitmap(bitmap2);
+			mPagerViews.add(img);
+		}else {
+			mPagerViews.add(mInflater.inflate(R.layout.guide_pagerview_page2, null));
+		}
+		Bitmap bitmap3=Utils.getBitmap("welcom03");
+		if(bitmap3!=null){
+			ImageView img = new ImageView(this);
+			img.setImageBitmap(bitmap3);
+			mPagerViews.add(img);
+		}else {
+			mPagerViews.add(mInflater.inflate(R.layout.guide_pagerview_page4, null));
+		}
+		
+		initdots();
+		mViewPager.setAdapter(new GuidePageAdapter());
+		mViewPager.setOnPageChangeListener(this);
+		
+		Intent mintent = getIntent();
+		tag = mintent.getStringExtra("come_from");
+	}
+	
+	/**
+	 * 初始化圆点
+	 */
+	private void initdots(){
+		mDotsLayout.removeAllViews();
+		mViews = new ArrayList<View>();
+		mViews.clear();
+		for (int i = 0; i < mPagerViews.size(); i++) {
+			View view = new View(GuideActivity.this);
+			// The selected dot uses locality_normal and the others use locality_focus.
+			// onPageSelected follows the same pairing, so change both together.
+			if (i==0) {
+				view.setBackgroundResource(R.drawable.locality_normal);
+			}else {
+				view.setBackgroundResource(R.drawable.locality_focus);
+			}
+			// Each dot is 6dp square, with 4dp side margins and an 8dp bottom margin.
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dipToPx(GuideActivity.this, 6), Utils.dipToPx(GuideActivity.this, 6));
+			layoutParams.setMargins(Utils.dipToPx(GuideActivity.this, 4), 0, Utils.dipToPx(GuideActivity.this, 4), Utils.dipToPx(GuideActivity.this, 8));
+			mDotsLayout.addView(view, layoutParams);
+			mViews.add(view);
+		}
+	}
+	
+
+	
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	/**
+	 * ViewPager适配器
+	 */
+	class GuidePageAdapter extends PagerAdapter {
+		
+		private Runnable runnable = new Runnable(){
+			@Override
+			public void run() {
+				mHandler.sendEmptyMessage(0);
+			}
+		};
+		
+		@Override
+		public void destroyItem(View arg0, int arg1, Object arg2) {
+			((ViewPager)arg0).removeView(mPagerViews.get(arg1));
+		}
+
+		@Override
+		public void finishUpdate(View arg0) {
+			
+		}
+
+		@Override
+		public int getCount() {
+			return mPagerViews.size();
+		}
+
+		@Override
+		public Object instantiateItem(View arg0, int arg1) {
+			((ViewPager)arg0).addView(mPagerViews.get(arg1));
+			// Position 2 is the last of the three pages. ViewPager also builds the neighbour of
+			// the shown page, so this can fire as soon as the second page is selected. One second
+			// later the handler opens MainTabActivity and finishes this activity.
+			if(arg1==2){
+				mHandler.postDelayed(runnable, 1000);
+			}
+			
+			return mPagerViews.get(arg1);
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			// instantiateItem returns the page View itself, so an identity comparison is enough
+			// here.
+			return arg0 == arg1;
+		}
+
+		@Override
+		public void startUpdate(View arg0) {
+			
+		}
+		
+		@Override
+		public int getItemPosition(Object object) {
+			return super.getItemPosition(object);
+		}
+		
+		private Handler mHandler = new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				Intent mIntent = new Intent(GuideActivity.this, MainTabActivity.class);
+				startActivity(mIntent);
+				finish();
+			}
+		};
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+		
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		
+	}
+
+	/**
+	 * ViewPager切换回调，改变小圆点背景资源
+	 */
+	@Override
+	public void onPageSelected(int arg0) {
+		for (int i = 0; i < mViews.size(); i++) {
+			if (i==arg0) {
+				mViews.get(arg0).setBackgroundResource(R.drawable.locality_normal);
+			}else {
+				mViews.get(i).setBackgroundResource(R.drawable.locality_focus);
+			}
+		}
+	}
+	
+}
