@@ -48,11 +48,6 @@ public class AddDeviceSoundWavesSetActivity extends BaseActivity implements
 	private String wifiName = "";
 	private String wifiPwd = "";
 
-	static {
-		// Loaded once per class before any VoicePlayer or VoiceRecognizer is built.
-		System.loadLibrary("voiceRecog");
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
