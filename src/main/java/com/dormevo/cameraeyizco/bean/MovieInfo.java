@@ -44,8 +44,16 @@ public class MovieInfo implements Serializable {
 		this.camerName = camerName;
 	}
 
+	public String getVideoName() {
+		return videoName;
+	}
+
 	public void setVideoName(String videoName) {
 		this.videoName = videoName;
+	}
+
+	public String getSize() {
+		return size;
 	}
 
 	public void setSize(String size) {
