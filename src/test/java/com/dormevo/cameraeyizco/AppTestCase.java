@@ -1,0 +1,82 @@
+package com.dormevo.cameraeyizco;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dormevo.cameraeyizco.app.TestMyApplication;
+import com.dormevo.cameraeyizco.camera.BridgeService;
+import com.dormevo.cameraeyizco.camera.CameraManage;
+import com.dormevo.cameraeyizco.config.SystemValue;
+import com.dormevo.cameraeyizco.db.DataBaseHelper;
+
+import hsl.p2pipcam.nativecaller.SimCamera;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part for a test that runs the app: a fresh simulated LAN and camera manager, the
+ * bridge service created (Robolectric only records startService), and waits that let the camera
+ * stand-in's threads and the main looper run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMyApplication.class)
+public abstract class AppTestCase {
+
+    protected BridgeService bridge;
+
+    @Before
+    public void startHost() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        SimCamera.reset();
+        Field context = BridgeService.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        SystemValue.CamManage = new CameraManage();
+        bridge = Robolectric.buildService(BridgeService.class).create().get();
+    }
+
+    @After
+    public void stopHost() {
+        SystemValue.CamManage.releaseAllCamera();
+        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for up to 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the splash's timer run and gives back the activity it starts. */
+    public static Intent passSplash(Activity splash) {
+        Intent[] next = new Intent[1];
+        waitFor("the splash to start the next screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+}
