@@ -159,9 +159,9 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
     	cursor.moveToLast();
     	do{
     		i++;
-    		if(i < nPageSize*nIndex){
+    		if(i <= nPageSize*nIndex){
     			continue;
-    		}else if(nIndexBegin++ > nPageSize*(nIndex + 1)){
+    		}else if(nIndexBegin++ >= nPageSize*(nIndex + 1)){
     			break;
     		}
     		String imgpath = cursor.getString(cursor.getColumnIndex("filepath")); 
