@@ -76,7 +76,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 			((ImageView) view.findViewById(R.id.imageViewjiedan))
 			.setImageResource(R.drawable.nav_top_bt_curr);
 		} else {
-			((Button) view.findViewById(R.id.Text_jieorder)).setTextColor(0xFFFF800C);
+			((Button) view.findViewById(R.id.Text_ongoing)).setTextColor(0xFFFF800C);
 			((ImageView) view.findViewById(R.id.imageViewcancel))
 			.setImageResource(R.drawable.nav_top_bt_curr);
 		}
