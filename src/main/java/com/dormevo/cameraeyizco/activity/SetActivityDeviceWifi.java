@@ -305,7 +305,7 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 		};
 		mTimerTimeOut = new Timer();
 		//开始计时
-		mTimerTimeOut.schedule(task, TIMEOUT);
+		mTimerTimeOut.schedule(task, INTIMEOUT);
 	}
 	/**
      * 设置Wifi
