@@ -521,6 +521,7 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
    public boolean reCreate() {
       if (getUserId() > 0) {
          if (CameraSdk.Destroy(getUserId()) > 0) setUserId(0);
+         mbPlaying = false;
          createPlayHandle();
       }
       return true;

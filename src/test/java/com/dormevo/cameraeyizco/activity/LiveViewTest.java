@@ -1,0 +1,93 @@
+package com.dormevo.cameraeyizco.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormevo.cameraeyizco.AppTestCase;
+import com.dormevo.cameraeyizco.R;
+import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraManage;
+import com.dormevo.cameraeyizco.camera.MyRender;
+import com.dormevo.cameraeyizco.db.DataBaseHelper;
+import com.dormevo.cameraeyizco.views.JazzyViewPager;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The frames become RGB_565 bitmaps, which only the native graphics copy pixels into. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewTest extends AppTestCase {
+
+    static final String DID = "SIMC-000101-ABCDE";
+
+    /** Taps the online camera in the Home list, opens the live view it starts and waits for the video. */
+    static ActivityRealTimePreview openLiveView() {
+        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).createCamera("Living room",
+                DID, "admin", "admin", "", "group", 0, 1, 512, 10, 1, 384, 15, 1, 128, 10);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
+        View[] row = new View[1];
+        waitFor("the camera to come online", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            row[0] = list.getChildAt(list.getHeaderViewsCount());
+            TextView status = row[0] == null ? null : (TextView) row[0].findViewById(R.id.camera_item_status);
+            return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
+        });
+        row[0].performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityRealTimePreview.class.getName(), next.getComponent().getClassName());
+        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, next).setup().get();
+        View spinner = live.findViewById(R.id.reconnect_bnt);
+        waitFor("the video", () -> spinner.getVisibility() == View.GONE && CameraManage.mCurCamera.getBmp() != null);
+        return live;
+    }
+
+    static void touch(View v, int action, float x) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 50, 0));
+    }
+
+    @Test
+    public void videoShowsPagesSwipeAndReconnectBringsTheVideoBack() {
+        ActivityRealTimePreview live = openLiveView();
+
+        JazzyViewPager pages = (JazzyViewPager) live.findViewById(R.id.camera_flip_viewPager);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 480, 200);
+        touch(pages, MotionEvent.ACTION_DOWN, 400);
+        for (int x = 360; x >= 40; x -= 40) {
+            SystemClock.sleep(10);
+            touch(pages, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(pages, MotionEvent.ACTION_UP, 40);
+        waitFor("the PTZ page", () -> pages.getCurrentItem() == 1);
+
+        Camera cam = CameraManage.mCurCamera;
+        long before = cam.getUserId();
+        live.findViewById(R.id.reconnect_bnt).performClick();
+        waitFor("the new stream", () -> cam.getUserId() > 0 && cam.getUserId() != before && cam.isOnline() && cam.isPlay());
+        int[] frames = {0};
+        cam.getRender().setListener(new MyRender.RenderListener() {
+            public void initComplete(int size, int width, int height) {
+            }
+
+            public void takePicture(byte[] imageBuffer, int width, int height) {
+                frames[0]++;
+            }
+        });
+        cam.getRender().setTakePicture(true);
+        waitFor("a frame of the new stream", () -> frames[0] > 0);
+        assertEquals(View.GONE, live.findViewById(R.id.reconnect_bnt).getVisibility());
+    }
+}
