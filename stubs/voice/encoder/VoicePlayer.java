@@ -6,7 +6,8 @@ import android.media.AudioTrack;
 
 /**
  * Small replacement of the sound-wave Wi-Fi library (Java, no native code). Plays a string of hex
- * symbols (DataEncoder) as sine tones, symbol n at freqs[n], through an AudioTrack (16-bit mono).
+ * symbols (DataEncoder) as sine tones, symbol n at freqs[n], through an AudioTrack (16-bit mono,
+ * little-endian bytes).
  */
 public class VoicePlayer {
 	private static final int SAMPLE_RATE = 44100;
@@ -46,15 +47,18 @@ public class VoicePlayer {
 				AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
 				Math.max(minBuf, SAMPLE_RATE * SYMBOL_MS / 1000 * 2), AudioTrack.MODE_STREAM);
 		track.play();
-		short[] tone = new short[SAMPLE_RATE * SYMBOL_MS / 1000];
-		short[] mute = new short[SAMPLE_RATE * muteMs / 1000];
+		byte[] tone = new byte[SAMPLE_RATE * SYMBOL_MS / 1000 * 2];
+		byte[] mute = new byte[SAMPLE_RATE * muteMs / 1000 * 2];
 		for (int round = 0; round < count && !stopped; round++) {
 			if (round > 0)
 				track.write(mute, 0, mute.length);
 			for (int i = 0; i < data.length() && !stopped; i++) {
 				double step = 2 * Math.PI * freqs[Character.digit(data.charAt(i), 16)] / SAMPLE_RATE;
-				for (int j = 0; j < tone.length; j++)
-					tone[j] = (short) (Math.sin(step * j) * Short.MAX_VALUE * 0.8);
+				for (int j = 0; j < tone.length / 2; j++) {
+					short sample = (short) (Math.sin(step * j) * Short.MAX_VALUE * 0.8);
+					tone[2 * j] = (byte) sample;
+					tone[2 * j + 1] = (byte) (sample >> 8);
+				}
 				track.write(tone, 0, tone.length);
 			}
 		}
