@@ -50,8 +50,14 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopHost() {
+    public void stopHost() throws InterruptedException {
         SystemValue.CamManage.releaseAllCamera();
+        // No stand-in callback may post to the main looper while the host resets it after the test.
+        SimCamera.reset();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 
