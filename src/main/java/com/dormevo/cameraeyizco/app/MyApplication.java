@@ -125,13 +125,14 @@ public class MyApplication extends Application {
     }
 
     public void removeActivity(Class<?> activity) {
-        if (activities.contains(activity)) {
-            activities.remove(activity);
+        for (Activity a : new ArrayList<Activity>(activities)) {
+            if (a.getClass() == activity) activities.remove(a);
         }
     }
 
     public boolean checkActivtiy(Class<?> activity) {
-        return activities.contains(activity);
+        for (Activity a : activities) if (a.getClass() == activity) return true;
+        return false;
     }
 
     /**

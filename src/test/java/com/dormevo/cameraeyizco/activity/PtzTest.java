@@ -1,0 +1,96 @@
+package com.dormevo.cameraeyizco.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dormevo.cameraeyizco.AppTestCase;
+import com.dormevo.cameraeyizco.R;
+import com.dormevo.cameraeyizco.camera.CameraManage;
+import com.dormevo.cameraeyizco.db.DataBaseHelper;
+
+import hsl.p2pipcam.nativecaller.SimCamera;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PtzTest extends AppTestCase {
+
+    static final String DID = "SIMC-000101-ABCDE";
+
+    /** Stores the camera, starts the Home tab, waits for it online and taps its row: the live view's intent. */
+    static Intent tapOnlineCamera() {
+        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).createCamera("Living room",
+                DID, "admin", "admin", "", "group", 0, 1, 512, 10, 1, 384, 15, 1, 128, 10);
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
+        waitFor("the camera online in the list", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            TextView status = (TextView) list.findViewById(R.id.camera_item_status);
+            return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
+        });
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityRealTimePreview.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void touch(View v, int action, float x, float y, long down, long at) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void arrowsAndFlingsMoveTheCamera() {
+        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, tapOnlineCamera())
+                .setup().get();
+        View video = live.findViewById(R.id.myhsurfaceview);
+        waitFor("the first frame", () -> CameraManage.mCurCamera.getBmp() != null);
+
+        // Press and hold "up": the camera tilts up, then stops; releasing leaves it where it is.
+        View up = live.findViewById(R.id.ptz_up);
+        long t = SystemClock.uptimeMillis();
+        touch(up, MotionEvent.ACTION_DOWN, 10, 10, t, t);
+        waitFor("the camera to tilt up and stop", () -> {
+            int[] a = SimCamera.position(DID);
+            SystemClock.sleep(150);
+            return a[1] > 0 && a[1] == SimCamera.position(DID)[1];
+        });
+        touch(up, MotionEvent.ACTION_UP, 10, 10, t, t + 100);
+        int[] afterUp = SimCamera.position(DID);
+        SystemClock.sleep(700);
+        assertArrayEquals(afterUp, SimCamera.position(DID));
+
+        // A fling to the left on the video pans the camera (the app sends the right-arrow pair).
+        t = SystemClock.uptimeMillis();
+        touch(video, MotionEvent.ACTION_DOWN, 300, 200, t, t);
+        touch(video, MotionEvent.ACTION_MOVE, 200, 200, t, t + 10);
+        touch(video, MotionEvent.ACTION_UP, 100, 200, t, t + 20);
+        waitFor("the camera to pan after the fling", () -> SimCamera.position(DID)[0] > 0);
+    }
+
+    @Test
+    public void thePresetExtraSendsItsPresetCode() {
+        // Preset n is code 28 + 2n while currIndex is 1 (its only value): the camera stores its
+        // position as its preset n - 1.
+        Intent intent = tapOnlineCamera().putExtra("preset", 2);
+        Robolectric.buildActivity(ActivityRealTimePreview.class, intent).setup();
+        waitFor("preset 1 stored", () -> SimCamera.preset(DID, 1) != null);
+        assertArrayEquals(SimCamera.position(DID), SimCamera.preset(DID, 1));
+    }
+}
