@@ -1537,9 +1537,9 @@ public class ActivityRealTimePreview extends BaseActivity implements
 	}
 
 	/**
-	 * Picks which code of each preset pair setPreset sends.
+	 * Picks which code of each preset pair setPreset sends: 0 recalls the preset.
 	 */
-	int currIndex = 1;
+	int currIndex = 0;
 	@Override
 	public void callBack_setParam(long userId, long paramType, int result) {
 		// Set-param callbacks can come for any camera. Comparing against the userId captured in
@@ -1580,7 +1580,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 
 	/**
 	 * Preset n (1 to 16) sends 28 + 2n unless currIndex is 0, when it sends 29 + 2n. With
-	 * currIndex at 1, preset 1 sends 30 and preset 16 sends 60. Any other index, including the
+	 * currIndex at 0, preset 1 sends 31 and preset 16 sends 61. Any other index, including the
 	 * intent default 0, sends nothing.
 	 */
 	public void setPreset(int index) {

@@ -19,7 +19,10 @@ import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.db.DataBaseHelper;
 
+import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,12 +88,16 @@ public class PtzTest extends AppTestCase {
     }
 
     @Test
-    public void thePresetExtraSendsItsPresetCode() {
-        // Preset n is code 28 + 2n while currIndex is 1 (its only value): the camera stores its
-        // position as its preset n - 1.
+    public void thePresetExtraRecallsItsPosition() {
         Intent intent = tapOnlineCamera().putExtra("preset", 2);
-        Robolectric.buildActivity(ActivityRealTimePreview.class, intent).setup();
+        long handle = CameraManage.mCurCamera.getUserId();
+        NativeCaller.PtzControl(handle, 32);
         waitFor("preset 1 stored", () -> SimCamera.preset(DID, 1) != null);
-        assertArrayEquals(SimCamera.position(DID), SimCamera.preset(DID, 1));
+        int[] stored = SimCamera.preset(DID, 1).clone();
+        NativeCaller.PtzControl(handle, 0);
+        waitFor("the camera to move away", () -> !Arrays.equals(stored, SimCamera.position(DID)));
+        NativeCaller.PtzControl(handle, 1);
+        Robolectric.buildActivity(ActivityRealTimePreview.class, intent).setup();
+        waitFor("preset 1 recalled", () -> Arrays.equals(stored, SimCamera.position(DID)));
     }
 }
