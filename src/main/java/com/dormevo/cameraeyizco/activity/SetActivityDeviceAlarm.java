@@ -82,6 +82,9 @@ public class SetActivityDeviceAlarm extends BaseActivity implements View.OnClick
 		Calendar.getInstance();
 		txt_st_id.setText("00:00:00");
 		txt_et_id.setText("23:59:59");
+		CheckBox[] days = {checkbox_day0_id,checkbox_day1_id,checkbox_day2_id,checkbox_day3_id,checkbox_day4_id,checkbox_day5_id,checkbox_day6_id,checkbox_everyday_id};
+		for(int i=0;i<days.length;i++) days[i].setChecked(getDayTimer(i));
+		setSelectData();
 		
 		
 	}
@@ -160,9 +163,9 @@ public class SetActivityDeviceAlarm extends BaseActivity implements View.OnClick
 	
 	public void setSelectData(){
 		String strDat="";
-		for(int i=0;i<7;i++){
+		for(int i=0;i<8;i++){
 			boolean isSet = SharedPreferencesUtil.getBooleanData(this, "day"+i,false);
-			if(i==0&&isSet){
+			if(i==7&&isSet){
 				strDat= weeks[i];
 				break;
 			}

@@ -152,13 +152,13 @@ public class SetActivityDeviceTF extends BaseActivity implements
 							R.string.sdcard_no_inserted));
 				}
 				// setChecked fires onCheckedChanged, which writes back into sdcardBean. For the
-				// audio box this also sets record_audio to the time_enable value.
+				// audio box this also sets time_enable to the record_audio value.
 				if (sdcardBean.getRecord_conver_enable() == 1) {
 					cbxConverage.setChecked(true);
 				} else {
 					cbxConverage.setChecked(false);
 				}
-				if (sdcardBean.getRecord_time_enable() == 1) {
+				if (sdcardBean.getRecord_audio() == 1) {
 					cbxRecordAudio.setChecked(true);
 				} else {
 					cbxRecordAudio.setChecked(false);

@@ -1,0 +1,42 @@
+package com.dormevo.cameraeyizco.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dormevo.cameraeyizco.AppTestCase;
+import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraManage;
+import com.dormevo.cameraeyizco.config.SystemValue;
+
+import org.robolectric.Robolectric;
+
+/**
+ * An online camera made current as the camera menu does (CameraManage.mCurCamera), and its
+ * settings screen opened as the menu's settings item opens it.
+ */
+public abstract class DeviceSetCase extends AppTestCase {
+
+    static final String DID = "SIMC-000101-ABCDE";
+
+    protected Camera cam;
+    protected Activity settings;
+
+    protected void openSettings() {
+        SystemValue.CamManage.AddCamera("Living room", DID, "admin", "admin", "", 0, "group");
+        cam = SystemValue.CamManage.getCamera(DID);
+        waitFor("the camera to come online", () -> cam.isOnline());
+        CameraManage.mCurCamera = cam;
+        settings = Robolectric.buildActivity(ActivityDeviceSet.class).setup().get();
+    }
+
+    /** Clicks a view of the given screen and starts the screen that click opens. */
+    protected static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
+        from.findViewById(view).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+}
