@@ -318,15 +318,16 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
 
     @Override
     public void callBack_getParam(long UserID, long nType, String param) {
-        // The settings listener is shared, so replies are filtered by type 9985 and by this
+        // The settings listener is shared, so replies are filtered by type 8195 and by this
         // camera's userId. The reply fills the stored user name and password and shows the
         // password.
-        if (nType == 9985L && userId == UserID) {
+        if (nType == 8195L && userId == UserID) {
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 adminName = jsonObject.getString("user3");
                 adminPwd = jsonObject.getString("pwd3");
                 editPwd.setText(adminPwd);
+                successFlag = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
