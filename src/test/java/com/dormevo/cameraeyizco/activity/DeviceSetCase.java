@@ -11,6 +11,8 @@ import com.dormevo.cameraeyizco.camera.Camera;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.config.SystemValue;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -30,6 +32,15 @@ public abstract class DeviceSetCase extends AppTestCase {
         waitFor("the camera to come online", () -> cam.isOnline());
         CameraManage.mCurCamera = cam;
         settings = Robolectric.buildActivity(ActivityDeviceSet.class).setup().get();
+    }
+
+    /** The app's countdowns run 15 s of real time: up to two of waitFor's 10 s rounds. */
+    protected static void waitCountdown(String what, BooleanSupplier condition) {
+        try {
+            waitFor(what, condition);
+        } catch (AssertionError firstRound) {
+            waitFor(what, condition);
+        }
     }
 
     /** Clicks a view of the given screen and starts the screen that click opens. */
