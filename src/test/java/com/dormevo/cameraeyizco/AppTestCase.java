@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
 import com.dormevo.cameraeyizco.app.TestMyApplication;
@@ -85,4 +86,21 @@ public abstract class AppTestCase {
         return next[0];
     }
 
+
+    /** Waits for a camera's row, which the app writes on a thread of its own: a cursor at that row. */
+    public static Cursor storedCamera(String did) {
+        Cursor[] row = new Cursor[1];
+        waitFor("the camera " + did + " in the database", () -> {
+            Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchAllCameras();
+            while (c.moveToNext()) {
+                if (did.equals(c.getString(2))) {
+                    row[0] = c;
+                    return true;
+                }
+            }
+            c.close();
+            return false;
+        });
+        return row[0];
+    }
 }

@@ -71,9 +71,7 @@ public class AddCameraScanTest extends AppTestCase {
 
         shadowOf(add).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals("Garage", SystemValue.CamManage.getCamera("SIMC-000103-LMNPQ").getName());
-        Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchAllCameras();
-        assertTrue(c.moveToFirst());
-        assertEquals("SIMC-000103-LMNPQ", c.getString(2));
+        Cursor c = storedCamera("SIMC-000103-LMNPQ");
         c.close();
         waitFor("the camera to come online", () -> SystemValue.CamManage.getCamera("SIMC-000103-LMNPQ").isOnline());
         assertTrue(add.isFinishing());

@@ -52,9 +52,7 @@ public class AddCameraSearchTest extends AppTestCase {
         shadowOf(add).receiveResult(toManual, shadowOf(manual).getResultCode(), shadowOf(manual).getResultIntent());
         assertEquals("Front door", SystemValue.CamManage.getCamera("SIMC-000102-FGHJK").getName());
         assertEquals("127.0.0.3", SystemValue.CamManage.getCamera("SIMC-000102-FGHJK").getPip());
-        Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchAllCameras();
-        assertTrue(c.moveToFirst());
-        assertEquals("SIMC-000102-FGHJK", c.getString(2));
+        Cursor c = storedCamera("SIMC-000102-FGHJK");
         assertEquals(8102, c.getInt(6));
         c.close();
         assertTrue(add.isFinishing());

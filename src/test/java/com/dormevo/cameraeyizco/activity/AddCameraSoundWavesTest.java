@@ -102,9 +102,7 @@ public class AddCameraSoundWavesTest extends AppTestCase {
 
         shadowOf(add).receiveResult(toWaves, shadowOf(waves).getResultCode(), shadowOf(waves).getResultIntent());
         assertEquals("Living room", SystemValue.CamManage.getCamera("SIMC-000101-ABCDE").getName());
-        Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchAllCameras();
-        assertTrue(c.moveToFirst());
-        assertEquals("SIMC-000101-ABCDE", c.getString(2));
+        Cursor c = storedCamera("SIMC-000101-ABCDE");
         c.close();
     }
 }

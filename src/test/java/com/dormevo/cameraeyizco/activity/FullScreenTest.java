@@ -26,7 +26,7 @@ public class FullScreenTest extends AppTestCase {
     @Test
     public void fullScreenShowsTheStreamAndFlipsThePicture() throws Exception {
         ActivityController<ActivityRealTimePreview> live =
-                Robolectric.buildActivity(ActivityRealTimePreview.class, PtzTest.tapOnlineCamera()).setup();
+                Robolectric.buildActivity(ActivityRealTimePreview.class, LiveViewTest.tapOnlineCamera()).setup();
         Camera cam = CameraManage.mCurCamera;
         waitFor("the video", () -> cam.getBmp() != null);
 

@@ -30,24 +30,27 @@ public class LiveViewTest extends AppTestCase {
 
     static final String DID = "SIMC-000101-ABCDE";
 
-    /** Taps the online camera in the Home list, opens the live view it starts and waits for the video. */
-    static ActivityRealTimePreview openLiveView() {
+    /** Stores the camera, starts the Home tab, waits for it online and taps its row: the live view's intent. */
+    static Intent tapOnlineCamera() {
         DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).createCamera("Living room",
                 DID, "admin", "admin", "", "group", 0, 1, 512, 10, 1, 384, 15, 1, 128, 10);
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
-        View[] row = new View[1];
-        waitFor("the camera to come online", () -> {
+        waitFor("the camera online in the list", () -> {
             list.measure(0, 0);
             list.layout(0, 0, 480, 800);
-            row[0] = list.getChildAt(list.getHeaderViewsCount());
-            TextView status = row[0] == null ? null : (TextView) row[0].findViewById(R.id.camera_item_status);
+            TextView status = (TextView) list.findViewById(R.id.camera_item_status);
             return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
         });
-        row[0].performClick();
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityRealTimePreview.class.getName(), next.getComponent().getClassName());
-        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, next).setup().get();
+        return next;
+    }
+
+    /** Opens the live view of the online camera and waits for the video. */
+    static ActivityRealTimePreview openLiveView() {
+        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, tapOnlineCamera()).setup().get();
         View spinner = live.findViewById(R.id.reconnect_bnt);
         waitFor("the video", () -> spinner.getVisibility() == View.GONE && CameraManage.mCurCamera.getBmp() != null);
         return live;

@@ -32,25 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PtzTest extends AppTestCase {
 
-    static final String DID = "SIMC-000101-ABCDE";
-
-    /** Stores the camera, starts the Home tab, waits for it online and taps its row: the live view's intent. */
-    static Intent tapOnlineCamera() {
-        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).createCamera("Living room",
-                DID, "admin", "admin", "", "group", 0, 1, 512, 10, 1, 384, 15, 1, 128, 10);
-        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
-        waitFor("the camera online in the list", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            TextView status = (TextView) list.findViewById(R.id.camera_item_status);
-            return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
-        });
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ActivityRealTimePreview.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
+    static final String DID = LiveViewTest.DID;
 
     private static void touch(View v, int action, float x, float y, long down, long at) {
         MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
@@ -60,7 +42,7 @@ public class PtzTest extends AppTestCase {
 
     @Test
     public void arrowsAndFlingsMoveTheCamera() {
-        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, tapOnlineCamera())
+        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, LiveViewTest.tapOnlineCamera())
                 .setup().get();
         View video = live.findViewById(R.id.myhsurfaceview);
         waitFor("the first frame", () -> CameraManage.mCurCamera.getBmp() != null);
@@ -89,7 +71,7 @@ public class PtzTest extends AppTestCase {
 
     @Test
     public void thePresetExtraRecallsItsPosition() {
-        Intent intent = tapOnlineCamera().putExtra("preset", 2);
+        Intent intent = LiveViewTest.tapOnlineCamera().putExtra("preset", 2);
         long handle = CameraManage.mCurCamera.getUserId();
         NativeCaller.PtzControl(handle, 32);
         waitFor("preset 1 stored", () -> SimCamera.preset(DID, 1) != null);

@@ -20,7 +20,7 @@ public class QualityTest extends AppTestCase {
 
     @Test
     public void theQualityButtonRestartsTheStreamAtTheNextRateAndSendsItsBitRate() throws Exception {
-        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, PtzTest.tapOnlineCamera())
+        ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, LiveViewTest.tapOnlineCamera())
                 .setup().get();
         Camera cam = CameraManage.mCurCamera;
         waitFor("the video at rate 1", () -> cam.getBmp() != null && cam.getRender().getWidth() == 320);

@@ -15,6 +15,7 @@ import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.activity.AllVideoCheckActivity;
 import com.dormevo.cameraeyizco.activity.MainTabActivity;
 import com.dormevo.cameraeyizco.activity.PlayBackTFActivity;
+import com.dormevo.cameraeyizco.config.SystemValue;
 import com.dormevo.cameraeyizco.db.DataBaseHelper;
 
 import java.io.File;
@@ -40,6 +41,10 @@ public class RecordingsTest extends AppTestCase {
         new FileOutputStream(new File(dir, "SIMC-000102-FGHJK!rec3.avi")).close();
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // The Record tab redraws on a live view's status news only, so a person opens it once the
+        // camera is online.
+        waitFor("the camera online", () -> SystemValue.CamManage.getCamera(DID) != null
+                && SystemValue.CamManage.getCamera(DID).isOnline());
         main.findViewById(R.id.linear_nav2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = (ListView) main.findViewById(R.id.list_order);
