@@ -17,6 +17,8 @@ import com.dormevo.cameraeyizco.db.DataBaseHelper;
 import hsl.p2pipcam.nativecaller.SimCamera;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,20 +29,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The host's part for a test that runs the app: a fresh simulated LAN and camera manager, the
  * bridge service created (Robolectric only records startService), and waits that let the camera
- * stand-in's threads and the main looper run.
+ * stand-in's threads and the main looper run. AsyncTasks run on a serial executor of each test's
+ * own, as in a fresh app, and the teardown interrupts what is still running (the SD-card format's
+ * 20 s wait), so no task holds up the next test's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMyApplication.class)
 public abstract class AppTestCase {
 
     protected BridgeService bridge;
+    private ExecutorService asyncTasks;
 
     @Before
     public void startHost() throws Exception {
+        asyncTasks = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         SimCamera.reset();
         Field context = BridgeService.class.getDeclaredField("mContext");
@@ -55,6 +63,7 @@ public abstract class AppTestCase {
         SystemValue.CamManage.releaseAllCamera();
         // No stand-in callback may post to the main looper while the host resets it after the test.
         SimCamera.reset();
+        asyncTasks.shutdownNow();
         for (int i = 0; i < 12; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
