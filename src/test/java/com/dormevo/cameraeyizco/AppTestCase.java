@@ -49,7 +49,9 @@ public abstract class AppTestCase {
     public void startHost() throws Exception {
         asyncTasks = Executors.newSingleThreadExecutor();
         ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // A sound lasts an hour of the test clock: at each turn of a looping sound (the home-mode
+        // sounds) Robolectric's MediaPlayer doubles its pending events, so none may reach its end.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         SimCamera.reset();
         Field context = BridgeService.class.getDeclaredField("mContext");
         context.setAccessible(true);
