@@ -319,15 +319,19 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
     @Override
     public void callBack_getParam(long UserID, long nType, String param) {
         // The settings listener is shared, so replies are filtered by type 8195 and by this
-        // camera's userId. The reply fills the stored user name and password and shows the
-        // password.
+        // camera's userId. The reply fills the stored user name and password, arms the save and
+        // shows the password on the UI thread.
         if (nType == 8195L && userId == UserID) {
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 adminName = jsonObject.getString("user3");
                 adminPwd = jsonObject.getString("pwd3");
-                editPwd.setText(adminPwd);
                 successFlag = true;
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        editPwd.setText(adminPwd);
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }

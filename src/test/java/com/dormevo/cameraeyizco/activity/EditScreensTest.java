@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,8 +55,6 @@ public class EditScreensTest extends DeviceSetCase {
         ActivityDeviceEdit edit = Robolectric.buildActivity(ActivityDeviceEdit.class, intent).setup().get();
         EditText current = (EditText) edit.findViewById(R.id.set_device_pwd_id);
         waitFor("the current password", () -> current.getText().toString().equals("admin"));
-        // The reply shows the password on the camera's thread, then arms the save there.
-        SystemClock.sleep(300);
         type(edit, R.id.set_device_newpwd1_id, "n3wpass");
         type(edit, R.id.set_device_newpwd2_id, "n3wpass");
         edit.findViewById(R.id.img_cameraedit_id).performClick();

@@ -3,7 +3,6 @@ package com.dormevo.cameraeyizco.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ListenTalkTest extends AppTestCase {
 
     @Test
-    public void monitorPlaysTheCameraAndHoldingTalkSendsTheMicrophone() {
+    public void monitorPlaysTheCameraAndHoldingTalkSendsTheMicrophone() throws Exception {
         AtomicLong played = new AtomicLong();
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> played.addAndGet(pcm.length));
         ActivityRealTimePreview live = LiveViewTest.openLiveView();
@@ -36,7 +35,7 @@ public class ListenTalkTest extends AppTestCase {
         monitor.performClick();
         assertEquals(live.getString(R.string.play_audio_stop), ShadowToast.getTextOfLatestToast());
         long heard = played.get();
-        SystemClock.sleep(400);
+        Thread.sleep(400);
         assertEquals(heard, played.get());
 
         View talk = live.findViewById(R.id.layout_preview_talk_id);
@@ -46,7 +45,7 @@ public class ListenTalkTest extends AppTestCase {
         LiveViewTest.touch(talk, MotionEvent.ACTION_UP, 10);
         assertEquals(live.getString(R.string.play_talk_stop), ShadowToast.getTextOfLatestToast());
         long said = SimCamera.talkBytes(LiveViewTest.DID);
-        SystemClock.sleep(400);
+        Thread.sleep(400);
         assertEquals(said, SimCamera.talkBytes(LiveViewTest.DID));
         assertTrue(said > 0);
     }

@@ -23,6 +23,7 @@ import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
 
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ public class PtzTest extends AppTestCase {
     }
 
     @Test
-    public void arrowsAndFlingsMoveTheCamera() {
+    public void arrowsAndFlingsMoveTheCamera() throws Exception {
         ActivityRealTimePreview live = Robolectric.buildActivity(ActivityRealTimePreview.class, LiveViewTest.tapOnlineCamera())
                 .setup().get();
         View video = live.findViewById(R.id.myhsurfaceview);
@@ -53,12 +54,12 @@ public class PtzTest extends AppTestCase {
         touch(up, MotionEvent.ACTION_DOWN, 10, 10, t, t);
         waitFor("the camera to tilt up and stop", () -> {
             int[] a = SimCamera.position(DID);
-            SystemClock.sleep(150);
+            LockSupport.parkNanos(250_000_000L);
             return a[1] > 0 && a[1] == SimCamera.position(DID)[1];
         });
         touch(up, MotionEvent.ACTION_UP, 10, 10, t, t + 100);
         int[] afterUp = SimCamera.position(DID);
-        SystemClock.sleep(700);
+        Thread.sleep(700);
         assertArrayEquals(afterUp, SimCamera.position(DID));
 
         // A fling to the left on the video pans the camera (the app sends the right-arrow pair).

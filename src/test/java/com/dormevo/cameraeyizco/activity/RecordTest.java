@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RecordTest extends AppTestCase {
 
     @Test
-    public void recordWritesTheVideoWhileTheTimerRunsUntilTheSecondTap() {
+    public void recordWritesTheVideoWhileTheTimerRunsUntilTheSecondTap() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityRealTimePreview live = LiveViewTest.openLiveView();
         View record = live.findViewById(R.id.layout_preview_record_id);
@@ -43,7 +42,7 @@ public class RecordTest extends AppTestCase {
         assertEquals(View.GONE, live.findViewById(R.id.layout_record_id).getVisibility());
         assertFalse(CameraManage.mCurCamera.isRecording());
         long size = videos[0].length();
-        SystemClock.sleep(400);
+        Thread.sleep(400);
         assertEquals(size, videos[0].length());
     }
 }
