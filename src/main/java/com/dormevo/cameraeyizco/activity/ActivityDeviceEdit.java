@@ -318,9 +318,19 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
 
     @Override
     public void callBack_getParam(long UserID, long nType, String param) {
-        // The settings listener is shared, so replies are filtered by type 8195 and by this
-        // camera's userId. The reply fills the stored user name and password, arms the save and
-        // shows the password on the UI thread.
+        // The settings listener is shared, so replies are filtered by type and by this camera's
+        // userId. A 9985 reply fills the alias and hands it to the handler, which closes the
+        // spinner and shows it. An 8195 reply fills the stored user name and password, arms the
+        // save, and closes the spinner and shows the password on the UI thread.
+        if (nType == 9985L && userId == UserID) {
+            try {
+                cameraAlias = new JSONObject(param).getString("alias");
+                successFlag = true;
+                mHandler.sendEmptyMessage(NETWorkBack);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         if (nType == 8195L && userId == UserID) {
             try {
                 JSONObject jsonObject = new JSONObject(param);
@@ -329,6 +339,7 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
                 successFlag = true;
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        progressDialog.dismiss();
                         editPwd.setText(adminPwd);
                     }
                 });

@@ -109,8 +109,12 @@ public class AlarmTest extends AppTestCase {
         SharedPreferencesUtil.saveBooleanData(app, "AlarmPopwindowSet", false);
         NativeCaller.alarm(PtzTest.DID, MOTION);
         waitFor("the notification", () -> shadowOf(notes).getNotification(1514) != null);
-        waitFor("the alarm sound", () -> MyApplication.getInstance().AlarmJB != null
-                && ((MediaPlayer) ReflectionHelpers.getField(MyApplication.getInstance().AlarmJB, "mPlayer")).isPlaying());
+        // The camera's thread makes the sound, then its player: either may not be there yet.
+        waitFor("the alarm sound", () -> {
+            Object sound = MyApplication.getInstance().AlarmJB;
+            MediaPlayer player = sound == null ? null : ReflectionHelpers.getField(sound, "mPlayer");
+            return player != null && player.isPlaying();
+        });
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EditScreensTest extends DeviceSetCase {
@@ -49,12 +51,19 @@ public class EditScreensTest extends DeviceSetCase {
     }
 
     @Test
-    public void deviceEditLoadsAndSetsThePassword() throws Exception {
+    public void deviceEditLoadsTheNameAndSetsThePassword() throws Exception {
         openSettings();
+        Intent nameTab = new Intent(settings, ActivityDeviceEdit.class).putExtra("title", "Name").putExtra("value", 0);
+        ActivityDeviceEdit name = Robolectric.buildActivity(ActivityDeviceEdit.class, nameTab).setup().get();
+        Dialog nameSpinner = ShadowDialog.getLatestDialog();
+        EditText alias = (EditText) name.findViewById(R.id.set_device_name_id);
+        waitFor("the camera's name", () -> alias.getText().toString().equals("Living room") && !nameSpinner.isShowing());
+
         Intent intent = new Intent(settings, ActivityDeviceEdit.class).putExtra("title", "Password").putExtra("value", 1);
         ActivityDeviceEdit edit = Robolectric.buildActivity(ActivityDeviceEdit.class, intent).setup().get();
+        Dialog spinner = ShadowDialog.getLatestDialog();
         EditText current = (EditText) edit.findViewById(R.id.set_device_pwd_id);
-        waitFor("the current password", () -> current.getText().toString().equals("admin"));
+        waitFor("the current password", () -> current.getText().toString().equals("admin") && !spinner.isShowing());
         type(edit, R.id.set_device_newpwd1_id, "n3wpass");
         type(edit, R.id.set_device_newpwd2_id, "n3wpass");
         edit.findViewById(R.id.img_cameraedit_id).performClick();

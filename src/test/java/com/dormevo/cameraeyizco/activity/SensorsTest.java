@@ -76,6 +76,10 @@ public class SensorsTest extends DeviceSetCase {
         list.findViewById(R.id.img_scan_4_id).performClick();
         pairedScreen(list);
         assertEquals("01-03-02", slot(3, "id"));
+        // The poll that ended the pairing asked for the table again: the list shows the new sensor
+        // once that reply has rebuilt the slots, which it does on the camera's thread.
+        TextView fourth = (TextView) list.findViewById(R.id.txt_sersor_a4_id);
+        waitFor("the list to show the new sensor", () -> fourth.getText().toString().startsWith("(ID:01-03-02)"));
 
         Dialog menu = slotMenu(list, R.id.img_scan_3_id);
         menu.findViewById(R.id.layout_sensor_1).performClick();
