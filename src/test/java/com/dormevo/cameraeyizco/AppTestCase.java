@@ -1,5 +1,6 @@
 package com.dormevo.cameraeyizco;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dormevo.cameraeyizco.app.TestMyApplication;
 import com.dormevo.cameraeyizco.camera.BridgeService;
@@ -90,6 +93,14 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** Clicks a view of the given screen and starts the screen that click opens. */
+    public static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
+        from.findViewById(view).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
     /** Lets the splash's timer run and gives back the activity it starts. */
     public static Intent passSplash(Activity splash) {
         Intent[] next = new Intent[1];
@@ -97,6 +108,17 @@ public abstract class AppTestCase {
         return next[0];
     }
 
+
+    /**
+     * Lays the list out as a 480 x 800 screen and gives the text of its first view with that id,
+     * or "" while no row shows one.
+     */
+    public static String listText(ListView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        TextView view = (TextView) list.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
 
     /** Waits for a camera's row, which the app writes on a thread of its own: a cursor at that row. */
     public static Cursor storedCamera(String did) {

@@ -19,7 +19,6 @@ import com.dormevo.cameraeyizco.db.DataBaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,12 +39,7 @@ public class AddCameraManualTest extends AppTestCase {
         assertTrue(typeCamera(main, DID, "admin", "admin").isFinishing());
         tabs.pause().resume();
         ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
-        waitFor("the new camera online in the list", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            TextView status = (TextView) list.findViewById(R.id.camera_item_status);
-            return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
-        });
+        waitFor("the new camera online in the list", () -> listText(list, R.id.camera_item_status).equals(main.getString(R.string.pp_status_online)));
         assertEquals("Front door", ((TextView) list.findViewById(R.id.camera_item_name)).getText().toString());
         waitFor("the camera in the database", () -> {
             try (Cursor c = DataBaseHelper.getInstance(main).fetchAllCameras()) {

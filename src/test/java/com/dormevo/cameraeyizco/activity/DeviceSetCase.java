@@ -1,10 +1,6 @@
 package com.dormevo.cameraeyizco.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.camera.Camera;
@@ -41,13 +37,5 @@ public abstract class DeviceSetCase extends AppTestCase {
         } catch (AssertionError firstRound) {
             waitFor(what, condition);
         }
-    }
-
-    /** Clicks a view of the given screen and starts the screen that click opens. */
-    protected static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
-        from.findViewById(view).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 }

@@ -65,14 +65,6 @@ public class DeviceSettingsTest extends AppTestCase {
         return Robolectric.buildActivity(ActivityDeviceSet.class, next).setup().get();
     }
 
-    /** Taps a row of the settings screen and opens the screen it starts. */
-    static <T extends Activity> T open(Activity settings, int row, Class<T> screen) {
-        settings.findViewById(row).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -119,11 +111,7 @@ public class DeviceSettingsTest extends AppTestCase {
         assertEquals("Nursery", stored("name"));
 
         home.pause().resume();
-        waitFor("the list to show the new name", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            return ((TextView) list.findViewById(R.id.camera_item_name)).getText().toString().equals("Nursery");
-        });
+        waitFor("the list to show the new name", () -> listText(list, R.id.camera_item_name).equals("Nursery"));
     }
 
     @Test

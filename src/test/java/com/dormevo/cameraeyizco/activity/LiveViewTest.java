@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.R;
@@ -36,12 +35,7 @@ public class LiveViewTest extends AppTestCase {
                 DID, "admin", "admin", "", "group", 0, 1, 512, 10, 1, 384, 15, 1, 128, 10);
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
-        waitFor("the camera online in the list", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            TextView status = (TextView) list.findViewById(R.id.camera_item_status);
-            return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
-        });
+        waitFor("the camera online in the list", () -> listText(list, R.id.camera_item_status).equals(main.getString(R.string.pp_status_online)));
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityRealTimePreview.class.getName(), next.getComponent().getClassName());

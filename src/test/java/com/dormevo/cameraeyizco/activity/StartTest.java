@@ -30,12 +30,7 @@ public class StartTest extends AppTestCase {
 
         Activity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         ListView list = (ListView) main.findViewById(R.id.lstCaremaResult);
-        waitFor("the camera to come online", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            TextView status = (TextView) list.findViewById(R.id.camera_item_status);
-            return status != null && status.getText().toString().equals(main.getString(R.string.pp_status_online));
-        });
+        waitFor("the camera to come online", () -> listText(list, R.id.camera_item_status).equals(main.getString(R.string.pp_status_online)));
         TextView name = (TextView) list.findViewById(R.id.camera_item_name);
         assertEquals("Living room", name.getText().toString());
     }

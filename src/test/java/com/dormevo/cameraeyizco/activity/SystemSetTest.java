@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -26,13 +25,6 @@ public class SystemSetTest extends AppTestCase {
         main.findViewById(R.id.linear_nav3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static <T extends Activity> T open(MainTabActivity main, int item, Class<T> cls) {
-        main.findViewById(item).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.R;
@@ -48,12 +47,7 @@ public class RecordingsTest extends AppTestCase {
         main.findViewById(R.id.linear_nav2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = (ListView) main.findViewById(R.id.list_order);
-        waitFor("the camera's count of local recordings", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            TextView info = (TextView) list.findViewById(R.id.record_item_info);
-            return info != null && "2".equals(info.getText().toString());
-        });
+        waitFor("the camera's count of local recordings", () -> "2".equals(listText(list, R.id.record_item_info)));
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent local = shadowOf(main).getNextStartedActivity();
         AllVideoCheckActivity videos = Robolectric.buildActivity(AllVideoCheckActivity.class, local).setup().get();
@@ -69,12 +63,8 @@ public class RecordingsTest extends AppTestCase {
         Button remote = (Button) main.findViewById(R.id.Text_ongoing);
         remote.performClick();
         assertEquals(0xFFFF800C, remote.getCurrentTextColor());
-        waitFor("the camera to come online", () -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            return main.getString(R.string.pp_status_online).equals(
-                    ((TextView) list.findViewById(R.id.record_item_info)).getText().toString());
-        });
+        waitFor("the camera to come online",
+                () -> main.getString(R.string.pp_status_online).equals(listText(list, R.id.record_item_info)));
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent sd = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayBackTFActivity.class.getName(), sd.getComponent().getClassName());
