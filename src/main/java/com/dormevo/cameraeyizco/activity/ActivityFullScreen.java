@@ -77,7 +77,7 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 			new Resolut(1, R.drawable.ld_p), new Resolut(2, R.drawable.sd_p) };
 	Resolut mCurSelResolut = resolut[0];
 
-	private boolean btakePicture = false;
+	private volatile boolean btakePicture = false;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -303,15 +303,16 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 		// Audio, talk and recording are stopped first because the stream is restarted below.
 		if (mCurCamera.isAudioing()) {
 			mCurCamera.stopAudio();
-
+			camera_menu_1.setBackgroundResource(R.drawable.horn_no);
+			camera_menu_5.setVisibility(View.GONE);
 		}
 		if (mCurCamera.isTalking()) {
 			mCurCamera.stopTalk();
-
+			camera_menu_5.setBackgroundResource(R.drawable.talk_no);
 		}
 		if (mCurCamera.isRecording()) {
 			mCurCamera.stopRecord();
-
+			layout_record_id.setVisibility(View.GONE);
 		}
 		Message msg;
 		// Each tap cycles resolut[0] to [1] to [2] and back to [0]. The rate passed to setRate
@@ -547,7 +548,6 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 
 	@Override
 	public void receiveCameraParam(Camera camera, String params) {
-		mHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -570,8 +570,8 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 		}
 		Message msg = new Message();
 
-		// Only status 100 (online, 8000) and 0 (reconnect, 8001) get a specific code. Statuses 1,
-		// 5 and 101 still post a message with what left at 0. Any other status posts nothing.
+		// Only status 100 (online, 8000) and 0 (reconnect, 8001) post a message. Statuses 1, 5 and
+		// 101, like any other status, post nothing.
 		switch (cam.getStatus()) {
 		case 100:
 			msg.what = 8000;
@@ -582,7 +582,7 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 		case 1:
 		case 5:
 		case 101:
-			break;
+			return;
 		default:
 			return;
 		}
@@ -614,11 +614,13 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 		mHandler.sendMessage(msg);
 
 		// The first frame of a camera with no bitmap yet becomes its stored picture. Later frames
-		// are saved only while btakePicture is set.
+		// are saved only while btakePicture is set; it is cleared before the save starts, so each
+		// capture saves one frame.
 		if (camera.getBmp() == null) {
 			camera.setBmp(bmp);
 			SystemValue.CamManage.saveCameraFirstPic(camera, bmp);
 		} else if (btakePicture) {
+			btakePicture = false;
 			new Thread() {
 				public void run() {
 					int nRet = SystemValue.CamManage.savePicToSDcard(camera,
@@ -626,7 +628,6 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 					Message msg = new Message();
 					msg.what = nRet;
 					mHandler.sendMessage(msg);
-					btakePicture = false;
 				}
 			}.start();
 

@@ -778,6 +778,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 		}
 		if (mCurCamera.isRecording()) {
 			mCurCamera.stopRecord();
+			layout_record_id.setVisibility(View.GONE);
 		}
 		// Cycles resolut[0] to [1] to [2] and back to [0], setting rate 1, 2 and 0 in turn. Audio,
 		// talk and recording stop first because the stream restarts.
@@ -939,7 +940,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 		return super.onTouchEvent(event);
 	}
 
-	private boolean btakePicture = false;
+	private volatile boolean btakePicture = false;
 
 	private void takePicture() {
 		try {
@@ -1339,8 +1340,9 @@ public class ActivityRealTimePreview extends BaseActivity implements
 		}
 
 		Message msg = new Message();
-		// Statuses 1, 5, 9, 11 and 101 return without a UI message. 0 shows the reconnect icon,
-		// 100 acts like an arriving frame, and 10 stops the stream and reports a timeout.
+		// Statuses 1, 5, 9, 11 and 101, and any status not listed, return without a UI message. 0
+		// shows the reconnect icon, 100 acts like an arriving frame, and 10 stops the stream and
+		// reports a timeout.
 		int i = camera.getStatus();
 		switch (i) {
 		case 0:
@@ -1359,6 +1361,8 @@ public class ActivityRealTimePreview extends BaseActivity implements
 			mCurCamera.stopStream();
 			msg.what = 400;
 			break;
+		default:
+			return;
 		}
 		mHandler.sendMessage(msg);
 
@@ -1367,7 +1371,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 	@Override
 	public void receiveCameraParam(Camera camera, String paramString) {
 		// Any parameter report redraws the arm icon through myHandler message 0.
-		mHandler.sendEmptyMessage(0);
+		myHandler.sendEmptyMessage(0);
 	}
 
 	@Override

@@ -1,10 +1,12 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The frames become RGB_565 bitmaps, which only the native graphics copy pixels into. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +89,13 @@ public class LiveViewTest extends AppTestCase {
         cam.getRender().setTakePicture(true);
         waitFor("a frame of the new stream", () -> frames[0] > 0);
         assertEquals(View.GONE, live.findViewById(R.id.reconnect_bnt).getVisibility());
+    }
+
+    @Test
+    public void aParameterReportShowsNoPictureToast() {
+        ActivityRealTimePreview live = openLiveView();
+        bridge.CallBack_GetParam(CameraManage.mCurCamera.getUserId(), 8229, "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(live.getString(R.string.local_picture_fail)));
     }
 }

@@ -1,7 +1,10 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.R;
@@ -25,9 +28,12 @@ public class QualityTest extends AppTestCase {
         Camera cam = CameraManage.mCurCamera;
         waitFor("the video at rate 1", () -> cam.getBmp() != null && cam.getRender().getWidth() == 320);
 
+        live.findViewById(R.id.layout_preview_record_id).performClick();
         live.findViewById(R.id.layout_preview_picture_id).performClick();
 
         assertEquals(2, cam.getRate());
+        assertFalse(cam.isRecording());
+        assertEquals(View.GONE, live.findViewById(R.id.layout_record_id).getVisibility());
         assertTrue(cam.isPlay());
         waitFor("frames at the smallest size", () -> cam.getRender().getWidth() == 160);
         // Rate 2's keyframe, bit-rate and mode parameters (17, 20, 23) reach the camera.
