@@ -89,7 +89,8 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 		super.onDestroy();
 		NativeCaller.UnInitLib();
 		NativeCaller.SearchDeviceUninit();
-		mCustomMgr.cancel(R.drawable.ic_launcher);
+		mCustomMgr.cancel(1515);
+		mCustomMgr.cancel(1514);
 	}
 
 	@Override
@@ -644,14 +645,19 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 
 	public void CallBack_RecordPicture(long UserID, byte[] buff, int len) {
         Log.d("CallBacker", "snapshot len="+len +" autual len="+buff.length);
+        FileOutputStream fo=null;
         try {
             // The file is opened in append mode, so successive pictures are concatenated into one
             // file.
-            FileOutputStream fo=new FileOutputStream("//sdcard//record_jpeg.jpg",true);
+            fo=new FileOutputStream("//sdcard//record_jpeg.jpg",true);
             fo.write(buff);
             fo.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fo != null) fo.close();
+            } catch (Exception e1) {
+            }
         }	
 	}
 
@@ -677,15 +683,16 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
     }
 
     private void AlarmProgress(String did, String name, String Alarm,int type){
-		// bAlarm is set even while the screen is off. The alarm details are stored and broadcast
-		// only when isPopWindows is true, and then vibration and sound are skipped.
+		// bAlarm and the alarm details are stored even while the screen is off, for onUserPresent.
+		// They are broadcast now only when isPopWindows is true, and then vibration and sound are
+		// skipped.
 		if(SharedPreferencesUtil.getBooleanData(this, "AlarmPopwindowSet", true)){
 			bAlarm=true;
+			strDid=did;
+			strName=name;
+			strAlarm=Alarm;
+			nType=type;
 			if(isPopWindows){
-				strDid=did;
-				strName=name;
-				strAlarm=Alarm;
-				nType=type;
 				startLookActivit();
 				return;
 			}

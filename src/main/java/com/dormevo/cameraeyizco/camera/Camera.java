@@ -393,9 +393,10 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
       if (size == 0) return;
       File div = new File(Environment.getExternalStorageDirectory(), SystemValue.FirstImagePath);
       if (!div.exists()) div.mkdirs();
+      FileOutputStream fos = null;
       try {
          File file = new File(div, getDid() + ".jpg");
-         FileOutputStream fos = new FileOutputStream(file);
+         fos = new FileOutputStream(file);
          fos.write(buf);
          fos.flush();
          fos.close();
@@ -408,6 +409,11 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
       }
       catch (Exception e) {
          e.printStackTrace();
+         try {
+            if (fos != null) fos.close();
+         }
+         catch (Exception e1) {
+         }
       }
       setAlarmCapture(false);
    }
@@ -434,8 +440,8 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
    }
 
    /**
-    * The flag is set before recording starts, so frames from callBackH264Data are queued from the
-    * first callback.
+    * The flag is set before recording starts, so a RecordThread's frames from callBackH264Data
+    * are queued from the first callback.
     */
    public void playRecord() {
       mbVideoRecord = true;
@@ -779,11 +785,12 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
 
    @Override
    public void callBackH264Data(long nUserID, byte[] data, int type, int size) {
-      // Queues only type 0 frames, and only while recording. isT records that a type 0 frame has
-      // been seen. Each frame is copied to its own array of exactly size bytes.
+      // Queues only type 0 frames, and only while recording with a RecordThread to drain the
+      // queue. isT records that a type 0 frame has been seen. Each frame is copied to its own
+      // array of exactly size bytes.
       synchronized (this) {
          isTypeI = type;
-         if (h264JpegVideoDate != null && mbVideoRecord && (isT || isTypeI == 0)) {
+         if (h264JpegVideoDate != null && mbVideoRecord && mThreadRecord != null && (isT || isTypeI == 0)) {
             if (type == 0) {
                byte[] pBuf = new byte[size];
                System.arraycopy(data, 0, pBuf, 0, size);

@@ -916,7 +916,7 @@ public class CameraManage implements AddCameraInterface {
         Cursor cursor = mDataBaseHelper.queryVideoOrPictureByDate(cam, strDate);
         int seri = cursor.getCount();
         seri++;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         Log.d("callBackPicData", "seri:" + seri);
         try {
             String status = Environment.getExternalStorageState();
@@ -940,6 +940,10 @@ public class CameraManage implements AddCameraInterface {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e1) {
+            }
         }
         if (cursor != null) {
             cursor.close();
@@ -961,7 +965,7 @@ public class CameraManage implements AddCameraInterface {
         int seri = cursor.getCount();
         seri++;
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             String status = Environment.getExternalStorageState();
             if (status.equals(Environment.MEDIA_MOUNTED)
@@ -979,10 +983,16 @@ public class CameraManage implements AddCameraInterface {
                     String path = file.getAbsolutePath();
                     mDataBaseHelper.createVideoOrPic(cam.getDid(), path, DateUtils.getBestDate(), "picture", "");
                     nRet = 200;
+                } else {
+                    fos.close();
                 }
             }
         } catch (Exception e) {
             nRet = 300;
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e1) {
+            }
         }
         if (cursor != null) {
             cursor.close();

@@ -15,6 +15,7 @@ public class BitRate {
 	
 	public BitRate(){}
 	public BitRate(int pos,int bit,int fbs,int cvbr){
+		this.pos = pos;
 		setCurBitVal(pos, bit);
 		setCurFbs(fbs);
 		setCurCVBR(cvbr);

@@ -118,4 +118,18 @@ public class AlarmTest extends AppTestCase {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void anAlarmWhileTheScreenIsOffOpensTheLookScreenAtUnlock() {
+        Activity main = homeWithCameraOnline();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        NativeCaller.alarm(PtzTest.DID, MOTION);
+        waitFor("the vibration", () -> shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Intent[] next = new Intent[1];
+        waitFor("the look screen", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(PtzTest.DID, next[0].getStringExtra("cameraid"));
+    }
 }
