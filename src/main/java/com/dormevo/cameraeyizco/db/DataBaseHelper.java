@@ -485,10 +485,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public Cursor queryAllPicture(String did) {
-		// No type filter is applied, so both picture and video rows for the DID are returned.
+		// Every row of the DID but its videos: snapshots and alarm pictures.
 		String sql = "select * from " + DATABASW_VIDEOPICTURE_TABLE + " where "
-				+ " did=?";
-		return db.rawQuery(sql, new String[] { String.valueOf(did) });
+				+ " type<>? and did=?";
+		return db.rawQuery(sql, new String[] { TYPE_VIDEO, String.valueOf(did) });
 	}
 
 	/**
@@ -512,13 +512,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * @return
 	 */
 	public Cursor queryVideoOrPictureByDate(String did, String date, String type) {
-		// Only rows of TYPE_PICTURE are returned, and createtime must equal date exactly as a
+		// Only rows of the given type are returned, and createtime must equal date exactly as a
 		// string, so date must use the same text format that createVideoOrPic stored.
 		String sql = "select * from " + DATABASW_VIDEOPICTURE_TABLE + " where "
-				+ " type='" + TYPE_PICTURE + "' and " + KEY_DID
+				+ " type=? and " + KEY_DID
 				+ "=? and " + KEY_CREATETIME + "=?";
 		return db.rawQuery(sql,
-				new String[] { String.valueOf(did), String.valueOf(date) });
+				new String[] { type, String.valueOf(did), String.valueOf(date) });
 	}
 
 	/**

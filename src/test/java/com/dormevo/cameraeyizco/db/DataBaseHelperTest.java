@@ -57,4 +57,24 @@ public class DataBaseHelperTest {
         log.close();
         cameras.close();
     }
+
+    @Test
+    public void videosOfADateComeBackByTheTypeAskedFor() {
+        helper.createVideoOrPic("CAM-1", "/p/a.png", DataBaseHelper.TYPE_PICTURE, "2020-01-01", "");
+        helper.createVideoOrPic("CAM-1", "/v/a.avi", DataBaseHelper.TYPE_VIDEO, "2020-01-01", "");
+        Cursor videos = helper.queryVideoOrPictureByDate("CAM-1", "2020-01-01", DataBaseHelper.TYPE_VIDEO);
+        assertTrue(videos.moveToFirst());
+        assertEquals(1, videos.getCount());
+        assertEquals("/v/a.avi", videos.getString(videos.getColumnIndex("filepath")));
+        videos.close();
+    }
+
+    @Test
+    public void thePictureListLeavesOutTheCamerasVideos() {
+        helper.createVideoOrPic("CAM-1", "/p/a.png", DataBaseHelper.TYPE_PICTURE, "2020-01-01", "");
+        helper.createVideoOrPic("CAM-1", "/v/a.avi", DataBaseHelper.TYPE_VIDEO, "2020-01-01", "");
+        Cursor pictures = helper.queryAllPicture("CAM-1");
+        assertEquals(1, pictures.getCount());
+        pictures.close();
+    }
 }
