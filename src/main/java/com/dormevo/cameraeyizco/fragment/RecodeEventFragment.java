@@ -253,7 +253,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 		if (recordStatus.equals(recordStatus_local)) {
 			Intent intent = new Intent(getActivity(),
 					AllVideoCheckActivity.class);
-			// maps stays null until the first scan starts, and clicks in local mode before then
+			// maps stays null until the first scan ends, and clicks in local mode before then
 			// are ignored.
 			if (null != maps) {
 				intent.putExtra("zhaoxing",
@@ -319,16 +319,18 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	private void loadSdVideo() {
 		new AsyncTask<Void, Void, Void>() {
+			private Map<String, List<MovieInfo>> found;
+
 			@Override
 			protected void onPreExecute() {
-				// Fresh collections are created on the UI thread before each scan and replace the
-				// results of the previous scan.
-				playList = new ArrayList<MovieInfo>();
-				maps = new HashMap<String, List<MovieInfo>>();
+				// Each scan fills a map of its own, which replaces the previous scan's map only
+				// when the scan ends. Scans run one at a time, each on a fresh list.
+				found = new HashMap<String, List<MovieInfo>>();
 			}
 
 			@Override
 			protected Void doInBackground(Void... params) {
+				playList = new ArrayList<MovieInfo>();
 				File div = new File(Environment.getExternalStorageDirectory(),
 						SystemValue.VideoPath);
 				if (!div.exists()) {
@@ -349,13 +351,14 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 						}
 					}
 					getCamera(i).setSum(infos.size());
-					maps.put(getCamera(i).getDid(), infos);
+					found.put(getCamera(i).getDid(), infos);
 				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				maps = found;
 				SystemValue.checkSDStatu = 0;
 				mRecordAapter.notifyDataSetChanged();
 				playList.size();
@@ -370,8 +373,8 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	private void getVideoFile(final File file) {
 
 		// The filter is used only to fill playList, and the array it returns is thrown away. Only
-		// names ending in ".avi", in any case, are collected. A directory is searched recursively
-		// only when its name contains no dot.
+		// names ending in ".avi", in any case, and holding the "!" after the camera's did are
+		// collected. A directory is searched recursively only when its name contains no dot.
 		file.listFiles(new FileFilter() {
 
 			@Override
@@ -383,7 +386,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 				int i = tmp.lastIndexOf(".");
 
 				if (i != -1) {
-					if (tmp.substring(i).equalsIgnoreCase(".avi")) {
+					if (tmp.substring(i).equalsIgnoreCase(".avi") && tmp.indexOf("!") != -1) {
 
 						String ss = file.getName();
 						MovieInfo mi = new MovieInfo();

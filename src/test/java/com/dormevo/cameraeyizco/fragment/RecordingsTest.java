@@ -1,6 +1,7 @@
 package com.dormevo.cameraeyizco.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,11 +20,14 @@ import com.dormevo.cameraeyizco.db.DataBaseHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class RecordingsTest extends AppTestCase {
     private static final String DID = "SIMC-000101-ABCDE";
@@ -72,5 +76,47 @@ public class RecordingsTest extends AppTestCase {
         ListView records = (ListView) playback.findViewById(R.id.screen_list);
         waitFor("the SD-card recordings", () -> records.getAdapter().getCount() == 3);
         assertEquals("20250101_080000_1.h264  2025-01-01 08:00:00  4194304", records.getAdapter().getItem(0));
+    }
+
+    /** The stored camera loaded on the Home tab, with these files in the phone's video folder. */
+    private MainTabActivity homeWithVideos(String... names) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).createCamera("Living room",
+                DID, "admin", "admin", "", "group", 0, 1, 512, 10, 1, 384, 15, 1, 128, 10);
+        File dir = new File(Environment.getExternalStorageDirectory(), "CameraEye/video");
+        dir.mkdirs();
+        for (String name : names) {
+            new FileOutputStream(new File(dir, name)).close();
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor("the camera loaded", () -> SystemValue.CamManage.getCamera(DID) != null);
+        return main;
+    }
+
+    @Test
+    public void anAviNamedForNoCameraLeavesTheCountRight() throws Exception {
+        MainTabActivity main = homeWithVideos(DID + "!rec1.avi", "clip.avi");
+        main.findViewById(R.id.linear_nav2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = (ListView) main.findViewById(R.id.list_order);
+        waitFor("the camera's count of local recordings", () -> "1".equals(listText(list, R.id.record_item_info)));
+    }
+
+    @Test
+    public void aTapWhileTheScanRunsWaitsForIt() throws Exception {
+        MainTabActivity main = homeWithVideos(DID + "!rec1.avi");
+        List<Runnable> scans = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        main.findViewById(R.id.linear_nav2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = (ListView) main.findViewById(R.id.list_order);
+        listText(list, R.id.record_item_info);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        scans.forEach(Runnable::run);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(AllVideoCheckActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
