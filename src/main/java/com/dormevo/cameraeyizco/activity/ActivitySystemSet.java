@@ -59,10 +59,10 @@ public class ActivitySystemSet extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		// The alarm time is saved only when leaving through the back button. An empty field stores
-		// 30. Text that is not an int, or is out of int range, makes parseInt throw.
+		// The alarm time is saved only when leaving through the back button. An empty field, or
+		// one that is not a number of up to nine digits, stores 30.
 		case R.id.layout_back_id:
-			if(!edit_alarmtime.getText().toString().equals(""))
+			if(edit_alarmtime.getText().toString().matches("\\d{1,9}"))
 				setAlarmTimer(Integer.parseInt(edit_alarmtime.getText().toString()));
 			else
 				setAlarmTimer(30);

@@ -63,4 +63,13 @@ public class SystemSetTest extends AppTestCase {
         Activity about = open(main, R.id.nav_tab1_3, ActivitySystemAbout.class);
         assertEquals(server + "aboutus", shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
+
+    @Test
+    public void anAlarmTimeTooLongForANumberIsSavedAsTheDefault() {
+        ActivitySystemSet set = open(personalTab(), R.id.nav_tab1_1, ActivitySystemSet.class);
+        ((EditText) set.findViewById(R.id.edit_alarmtime)).setText("99999999999");
+        set.findViewById(R.id.layout_back_id).performClick();
+        assertTrue(set.isFinishing());
+        assertEquals(30, SharedPreferencesUtil.getIntData(set, "AlarmTimeSet", 0));
+    }
 }
