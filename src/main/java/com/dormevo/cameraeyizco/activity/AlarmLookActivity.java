@@ -205,7 +205,9 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		getDataFromOther();
+		showAlarmImage();
 	}
 
 	@Override
@@ -262,13 +264,14 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		// The new checkbox state is only applied after the 0x3102 read completes.
-		// callBack_getParam posts what 0, and the handler then calls setSensor. cam must not be
-		// null here.
+		// callBack_getParam posts what 0, and the handler then calls setSensor. A camera the
+		// camera manager does not know gets no read.
 		case R.id.checkbox_voice:
 			// 读取传感器参数，回调中按勾选状态设置报警声音
 			boolean bShow = checkbox_voice.isChecked();
 			checkbox_voice.setChecked(bShow);
-			loadSensor(cam.getUserId());
+			if (cam != null)
+				loadSensor(cam.getUserId());
 			break;
 		case R.id.layout_alarm_hulv:
 			hulv();

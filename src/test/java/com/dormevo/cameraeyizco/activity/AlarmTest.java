@@ -1,6 +1,7 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -117,5 +119,23 @@ public class AlarmTest extends AppTestCase {
         });
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewAlarmIntentRefreshesTheOpenLookScreen() {
+        Intent first = new Intent(app, AlarmLookActivity.class).putExtra("date", "2024-01-01 10:00:00");
+        ActivityController<AlarmLookActivity> look = Robolectric.buildActivity(AlarmLookActivity.class, first).setup();
+        look.newIntent(new Intent(app, AlarmLookActivity.class).putExtra("date", "2024-01-02 11:00:00"));
+        TextView time = (TextView) look.get().findViewById(R.id.txt_alarm_time);
+        assertEquals("2024-01-02 11:00:00", time.getText().toString());
+    }
+
+    @Test
+    public void theVoiceBoxOfAnAlarmFromACameraNoLongerListedIsSafe() {
+        Intent alarm = new Intent(app, AlarmLookActivity.class).putExtra("cameraid", PtzTest.DID);
+        AlarmLookActivity look = Robolectric.buildActivity(AlarmLookActivity.class, alarm).setup().get();
+        CheckBox voice = (CheckBox) look.findViewById(R.id.checkbox_voice);
+        voice.performClick();
+        assertFalse(voice.isChecked());
     }
 }
