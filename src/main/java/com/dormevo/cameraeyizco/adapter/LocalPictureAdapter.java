@@ -208,6 +208,7 @@ public class LocalPictureAdapter extends BaseAdapter{
 				}else if(type==4100){
 					holder.type.setText(R.string.alerm_normal);
 					holder.img_logo_id.setBackgroundResource(R.drawable.alarm_nomal);
+					holder.linearLayout3.setVisibility(View.VISIBLE);
 				}else if(type==4101){
 					holder.type.setText(R.string.alerm_low_power);
 					holder.img_logo_id.setBackgroundResource(R.drawable.alarm_lowpow);
@@ -232,7 +233,7 @@ public class LocalPictureAdapter extends BaseAdapter{
 					holder.type.setText(R.string.alerm_audio_alarm);
 					holder.linearLayout3.setVisibility(View.GONE);
 				}
-				holder.name.setText(devDid);
+				holder.name.setText(devName);
 				if(isDelShow){
 					holder.check.setVisibility(View.VISIBLE);
 					holder.layout_ck_id.setVisibility(View.VISIBLE);
