@@ -438,7 +438,7 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 		TabBroadCast = new MyTabBroadCast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("alarmlook");
-		registerReceiver(TabBroadCast, filter);
+		registerReceiver(TabBroadCast, filter, MainTabActivity.ALARM_PERMISSION, null);
 	}
 
 	private class MyTabBroadCast extends BroadcastReceiver {

@@ -58,6 +58,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	private TextView radio0_txt, radio1_txt, radio2_txt, radio3_txt, title;
 	private ActionBar actionBar;
 	public static int nShowTab = 0;
+	/** Held by this app alone (manifest, signature level): no other app's broadcast reaches its alarm screens. */
+	public static final String ALARM_PERMISSION = "com.dormevo.cameraeyizco.permission.ALARM";
 	private MyTabBroadCast TabBroadCast;
 	private Runnable ServerRunnable = new Runnable()
 	{
@@ -216,13 +218,15 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		filter.addAction("freshcamera");
 		filter.addAction("alarmlook");
 		filter.addAction("eventreplay");
-		registerReceiver(TabBroadCast, filter);
+		registerReceiver(TabBroadCast, filter, ALARM_PERMISSION, null);
 	}
 	
 	@Override
 	protected void onStart() {
-		homeKeyBroadCast = new HomeKeyEventReceiver();
-		registerReceiver(homeKeyBroadCast,new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		if (homeKeyBroadCast == null) {
+			homeKeyBroadCast = new HomeKeyEventReceiver();
+			registerReceiver(homeKeyBroadCast,new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		}
 		super.onStart();
 	}
 	

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.widget.ImageView;
@@ -90,6 +92,19 @@ public class AlarmTest extends AppTestCase {
         again.findViewById(R.id.layout_alarm_hulv).performClick();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAlarmBroadcastFromAnotherAppOpensNothing() throws Exception {
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Intent alarm = new Intent("alarmlook").putExtra("cameraId", PtzTest.DID).putExtra("cameraName", "Living room")
+                .putExtra("cameraAlarm", "motion").putExtra("cameraDate", "2025-01-01 10:00:00");
+        app.createPackageContext(other.packageName, 0).sendBroadcast(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.dormevo.cameraeyizco.fragment.RecodeEventFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,5 +54,13 @@ public class TabsTest extends AppTestCase {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         assertNotNull(exit.findViewById(R.id.bt_exit_ok));
+    }
+
+    @Test
+    public void leavingAndReturningLeavesNoHomeKeyReceiverAfterDestroy() {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.pause().stop().restart().resume().pause().stop().destroy();
+        Intent homeKey = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(homeKey).isEmpty());
     }
 }
