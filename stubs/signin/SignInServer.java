@@ -13,14 +13,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the sign-in web service at Constants.HOST:PORT (paths under /cargotaxi/api), on
- * loopback only. getCode issues a random 6-digit code for a mobile number, valid 60 seconds;
- * login answers that number's user (same id each time) for the issued code, else an empty id;
+ * loopback only. getCode issues a random 6-digit code for a mobile number, valid 60 seconds, and
+ * sends it as the SMS would: printed and kept in SMS, never in the reply; login answers that
+ * number's user (same id each time) for the issued code, else an empty id;
  * agreement, manual and aboutus are short HTML pages.
  *
  * Run: java stubs/signin/SignInServer.java [port]   (default 8982)
@@ -28,6 +30,8 @@ import java.util.Map;
 public class SignInServer {
 	private static final String API = "/cargotaxi/api";
 	private static final int VALID_SECONDS = 60;
+	/** The last code sent to each mobile number: the phone's SMS inbox. */
+	public static final Map<String, String> SMS = Collections.synchronizedMap(new HashMap<String, String>());
 
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, String> codes = new HashMap<String, String>();
@@ -70,7 +74,9 @@ public class SignInServer {
 		long expiry = System.currentTimeMillis() + VALID_SECONDS * 1000L;
 		codes.put(mobile, code);
 		expiries.put(mobile, expiry);
-		return "{\"data\":{\"code\":\"" + code + "\",\"validSeconds\":" + VALID_SECONDS
+		SMS.put(mobile, code);
+		System.out.println("SMS to " + mobile + ": " + code);
+		return "{\"data\":{\"validSeconds\":" + VALID_SECONDS
 				+ ",\"expirationDate\":\"" + date(expiry) + "\"}}";
 	}
 

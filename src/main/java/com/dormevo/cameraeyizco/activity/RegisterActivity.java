@@ -54,7 +54,6 @@ public class RegisterActivity extends BaseActivity implements
     private CheckBox mAgreeCheckbox;
     private TimerTextView mTimer;
     private EditText mMobileNum, mRgCode;
-    private String strRgCode = "";
     private String mPhoneNumber;
     private String mCodeSessionId = "";
     private ImageView mValidMarker;
@@ -213,15 +212,6 @@ public class RegisterActivity extends BaseActivity implements
                 ToastUtil.show(RegisterActivity.this, "请输入验证码");
                 return;
             }
-            // "8888" skips the local comparison with the received code
-            if(code.equals("8888")){
-            	
-            }else{
-	            if (!strRgCode.equals(code)) {
-	            	ToastUtil.show(RegisterActivity.this, "验证码错误");
-	            	return;
-	            }
-            }
 
             if (!mAgreeCheckbox.isChecked()) {
                 ToastUtil.show(RegisterActivity.this, "请阅读并勾选同意");
@@ -310,7 +300,6 @@ public class RegisterActivity extends BaseActivity implements
         	json = json.getJSONObject("data");
         	if (json != null) {
         		if (url.equals("http://203.0.113.10:8982/cargotaxi/api/common/smsCode/getCode")) {
-        			strRgCode = json.getString("code");
         			int validSeconds = json.getInt("validSeconds");
         			json.getString("expirationDate");
         			mTimer.setLenght(validSeconds*1000);

@@ -2,6 +2,7 @@ package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import com.dormevo.cameraeyizco.app.MyApplication;
 import com.dormevo.cameraeyizco.utils.UserInfoPreference;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -65,13 +65,14 @@ public class LoginTest extends AppTestCase {
         assertFalse("agreement not ticked", next.isEnabled());
         login.findViewById(R.id.register_agree_checkbox).performClick();
         assertTrue(next.isEnabled());
-        Field sent = RegisterActivity.class.getDeclaredField("strRgCode"); // the code the SMS carries
-        sent.setAccessible(true);
-        code.setText(sent.get(login).equals("000000") ? "000001" : "000000");
+        // The code reaches the phone by SMS, not in the reply, and the service checks it.
+        String sent = SignInServer.SMS.get("13800000000");
+        code.setText(sent.equals("000000") ? "000001" : "000000");
         next.performClick();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        waitFor("the refusal", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
 
-        code.setText((String) sent.get(login));
+        code.setText(sent);
         next.performClick();
         Intent[] main = new Intent[1];
         waitFor("the main screen", () -> (main[0] = shadowOf(login).getNextStartedActivity()) != null);

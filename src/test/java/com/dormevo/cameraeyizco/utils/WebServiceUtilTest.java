@@ -1,5 +1,6 @@
 package com.dormevo.cameraeyizco.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +68,7 @@ public class WebServiceUtilTest {
     public void codeRequestReachesTheServiceAtTheSettingAndNothingWhenItIsDown() throws Exception {
         HttpServer server = SignInServer.start(8982);
         try {
-            String code = new Caller().requestCode().json.getJSONObject("data").getString("code");
-            assertTrue(code, code.matches("\\d{6}"));
+            assertEquals(60, new Caller().requestCode().json.getJSONObject("data").getInt("validSeconds"));
         } finally {
             server.stop(0);
         }
