@@ -260,6 +260,10 @@ public class AddDeviceSoundWavesSetActivity extends BaseActivity implements
 		super.onDestroy();
 		if (toneGenerator != null)
 			toneGenerator.stopTone();
+		if (mProgressThread != null)
+			mProgressThread.stopProgress();
+		if (player != null && player.isStopped() == false)
+			player.stop();
 	}
 
 	@Override

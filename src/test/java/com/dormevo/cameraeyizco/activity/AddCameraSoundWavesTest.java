@@ -1,6 +1,7 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,5 +106,17 @@ public class AddCameraSoundWavesTest extends AppTestCase {
         assertEquals("Living room", SystemValue.CamManage.getCamera("SIMC-000101-ABCDE").getName());
         Cursor c = storedCamera("SIMC-000101-ABCDE");
         c.close();
+    }
+
+    @Test
+    public void theBackKeyDuringTheTonesEndsTheProgress() throws InterruptedException {
+        ActivityController<AddDeviceSoundWavesSetActivity> config = Robolectric.buildActivity(AddDeviceSoundWavesSetActivity.class,
+                new Intent().putExtra("wifiname", "HomeNet").putExtra("wifipwd", "secret12")).setup();
+        config.get().findViewById(R.id.bt_add_device_config).performClick();
+        config.get().onBackPressed();
+        config.pause().stop().destroy();
+        Thread progress = ReflectionHelpers.getField(config.get(), "mProgressThread");
+        progress.join(2000);
+        assertFalse(progress.isAlive());
     }
 }
