@@ -121,6 +121,13 @@ public class ActivitySearchDevice extends BaseActivity implements View.OnClickLi
 		if (progressdlg.isShowing())
 			progressdlg.dismiss();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		updateListHandler.removeCallbacks(updateThread);
+		BridgeService.setSearchDevListener(null);
+	}
 	
 	private void initSearchDialog()
 	{

@@ -16,6 +16,7 @@ public class ActivitySelectDeviceType extends BaseActivity implements View.OnCli
     private LinearLayout layout_ytj_id;// 云台机
     private LinearLayout layout_kpj_id;// 卡片机
     private LinearLayout layout_qj_id;// 球机
+    private static ActivitySelectDeviceType mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +38,11 @@ public class ActivitySelectDeviceType extends BaseActivity implements View.OnCli
         layout_qj_id.setOnClickListener(this);
 
         MainTabActivity.setShowTabFrame(0);
+        mContext = this;
     }
 
     public static ActivitySelectDeviceType getContext(){
-        return getContext();
+        return mContext;
     }
 
     @Override
@@ -67,6 +69,7 @@ public class ActivitySelectDeviceType extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mContext == this) mContext = null;
     }
 
     /**

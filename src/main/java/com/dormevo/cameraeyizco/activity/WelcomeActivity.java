@@ -74,8 +74,8 @@ public class WelcomeActivity extends Activity implements WebServiceUtil.OnDataLi
     protected void onResume() {
         super.onResume();
         // After 3000 ms this opens the guide if "welcom01" loads as a bitmap, otherwise the main
-        // tab. It then finishes so back does not return here. Every resume arms another timer.
-        new Handler().postDelayed(new Runnable() {
+        // tab. It then finishes so back does not return here. onPause cancels the timer.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bitmap b1 = Utils.getBitmap("welcom01");
@@ -96,6 +96,7 @@ public class WelcomeActivity extends Activity implements WebServiceUtil.OnDataLi
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

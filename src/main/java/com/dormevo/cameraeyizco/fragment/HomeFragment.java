@@ -477,8 +477,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void callBack_getParam(long UserID, long nType, String strJson) {
 		Camera cam = SystemValue.CamManage.getCamera(UserID);
-		long userid = cam.getUserId();
-		if (userid != UserID) {
+		if (cam == null || cam.getUserId() != UserID) {
 			return;
 		}
 		Log.d("callBackParams", "json:" + strJson);
