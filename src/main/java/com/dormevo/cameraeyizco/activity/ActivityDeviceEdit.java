@@ -16,6 +16,7 @@ import com.dormevo.cameraeyizco.camera.BridgeService;
 import com.dormevo.cameraeyizco.camera.Camera;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.SettingsListener;
+import com.dormevo.cameraeyizco.config.SystemValue;
 
 import hsl.p2pipcam.nativecaller.NativeCaller;
 
@@ -123,6 +124,13 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
         initData();
         // 初始化界面
         initView(tabIndex);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(runnable);
+        BridgeService.setSettingsListener(null);
     }
 
     /**
@@ -352,10 +360,15 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
 
     @Override
     public void callBack_setParam(long UserID, long nType, int nResult) {
-        // Only type 9986 results for this camera reach the handler. nResult becomes the message
-        // code, so the UI work runs on the thread that created mHandler.
-        if (nType == 9986L
+        // Only type 9986 and 8194 results for this camera reach the handler. A new password the
+        // camera took is kept for the next connection. nResult becomes the message code, so the
+        // UI work runs on the thread that created mHandler.
+        if ((nType == 9986L || nType == 8194L)
                 && UserID == userId) {
+            if (nType == 8194L && nResult == 1) {
+                cam.setPwd(adminPwd1);
+                SystemValue.CamManage.updateCameraUser(cam);
+            }
             mHandler.sendEmptyMessage(nResult);
         }
     }

@@ -202,6 +202,15 @@ public class ActivityDeviceSet extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only when leaving: a screen opened from here may hold the listener by now.
+        if (isFinishing()) {
+            BridgeService.setSettingsListener(null);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // The edit checkbox shares the name row's action and opens the alias screen.

@@ -97,11 +97,13 @@ public class EditCameraActivity extends BaseActivity implements View.OnClickList
 		// The old DID is captured before setDid so the manager can re-key its entry. reCreate runs
 		// before updateCameraDID, so the stored camera already carries the new settings.
 		String oldDID = cam.getDid();
+		cam.setName(cameraName.getText().toString());
 		cam.setDid(cameraId.getText().toString());
 		cam.setUser(cameraUser.getText().toString());
 		cam.setPwd(cameraPwd.getText().toString());
 		cam.reCreate();
 		SystemValue.CamManage.updateCameraDID(oldDID, cam);
+		SystemValue.CamManage.updateCameraName(cam);
 
 		finish();
 	}

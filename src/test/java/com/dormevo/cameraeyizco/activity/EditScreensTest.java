@@ -32,10 +32,11 @@ public class EditScreensTest extends DeviceSetCase {
     }
 
     @Test
-    public void editCameraSavesTheNewDidUserAndPassword() {
+    public void editCameraSavesTheNewNameDidUserAndPassword() {
         openSettings();
         EditCameraActivity edit = Robolectric.buildActivity(EditCameraActivity.class).setup().get();
         assertEquals(DID, ((EditText) edit.findViewById(R.id.add_edit_camera_id)).getText().toString());
+        type(edit, R.id.add_edit_camera_name, "Porch");
         type(edit, R.id.add_edit_camera_id, "SIMC-000102-FGHJK");
         type(edit, R.id.add_edit_camera_username, "guest");
         type(edit, R.id.add_edit_camera_pwd, "secret");
@@ -44,6 +45,7 @@ public class EditScreensTest extends DeviceSetCase {
 
         Cursor c = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).fetchAllCameras();
         assertTrue(c.moveToFirst());
+        assertEquals("Porch", c.getString(c.getColumnIndex("name")));
         assertEquals("SIMC-000102-FGHJK", c.getString(c.getColumnIndex("did")));
         assertEquals("guest", c.getString(c.getColumnIndex("user")));
         assertEquals("secret", c.getString(c.getColumnIndex("pwd")));
@@ -69,8 +71,19 @@ public class EditScreensTest extends DeviceSetCase {
         edit.findViewById(R.id.img_cameraedit_id).performClick();
         waitFor("the camera's new password",
                 () -> SimCamera.state(DID, 8195).contains("\"pwd3\":\"n3wpass\""));
+        waitFor("the screen to close", edit::isFinishing);
+        assertEquals("n3wpass", DeviceSettingsTest.stored("pwd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertNotEquals(edit.getString(R.string.alias_setting_failes), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deviceEditLeftBeforeItsTimeoutStaysQuiet() {
+        openSettings();
+        Intent intent = new Intent(settings, ActivityDeviceEdit.class).putExtra("title", "Detection").putExtra("value", 2);
+        Robolectric.buildActivity(ActivityDeviceEdit.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNotEquals(settings.getString(R.string.alias_setting_failes), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
