@@ -52,8 +52,8 @@ public class SetActivityDeviceTF extends BaseActivity implements
 	 */
 	private final int TIMEOUT = 4000;
 	/**
-	 * True until the single reconnect attempt has been used; later failures go straight to the
-	 * error toast.
+	 * True until the reread after the single reconnect attempt has started; later failures go
+	 * straight to the error toast.
 	 */
 	public boolean bFirst = true;
 	/**
@@ -64,6 +64,7 @@ public class SetActivityDeviceTF extends BaseActivity implements
 	 * Set only after a reply has been parsed; setDevParam does nothing until then.
 	 */
 	private boolean successFlag;
+	private AsyncTask<Void, Void, Void> formatTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,12 @@ public class SetActivityDeviceTF extends BaseActivity implements
 		SystemValue.CamManage.unRegisterAllListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(runnable);
+	}
+
 	private void initData() {
 		tabIndex = this.getIntent().getExtras().getInt("value", 0);
 
@@ -117,15 +124,15 @@ public class SetActivityDeviceTF extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Message codes: 0 failure or timeout, 1 set succeeded, 2 settings read, 3 camera back
-			// online. callBack_setParam passes nResult straight in as the code.
+			// Message codes: 0 read timeout, 1 set succeeded, 2 settings read, 3 camera back
+			// online, 4 set or format failed.
 			switch (msg.what) {
 			case 0:// Request failed or timed out
 				// The first failure recreates the camera connection once and keeps the dialog
-				// showing; any later failure reports the error.
+				// showing until the camera is online again (case 3); any later failure reports the
+				// error.
 				if (bFirst) {
 					cam.reCreate();
-					bFirst = false;
 				} else {
 					showToast(R.string.alias_setting_failes);
 					progressDialog.dismiss();
@@ -173,6 +180,12 @@ public class SetActivityDeviceTF extends BaseActivity implements
 				userId = cam.getUserId();
 				loadDeviceData();
 				break;
+			case 4:// Set request or format: failure
+				if (formatTask != null)
+					formatTask.cancel(true);
+				showToast(R.string.alias_setting_failes);
+				progressDialog.dismiss();
+				break;
 			}
 		}
 	};
@@ -193,6 +206,8 @@ public class SetActivityDeviceTF extends BaseActivity implements
 	};
 
 	private void loadDeviceData() {// Obtain the device SD storage data
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getResources().getText(
@@ -269,7 +284,7 @@ public class SetActivityDeviceTF extends BaseActivity implements
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		new AsyncTask<Void, Void, Void>() {
+		formatTask = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -335,13 +350,13 @@ public class SetActivityDeviceTF extends BaseActivity implements
 
 	@Override
 	public void callBack_setParam(long UserID, long nType, int nResult) {
-		// A format result reuses the handler codes. Success shows the toast and finishes before
-		// the 20 s wait ends.
+		// Success shows the toast and finishes before the 20 s format wait ends; a failure shows
+		// the error and ends the wait, so the screen stays.
 		if (nType == 8228) {// format: nResult=1 success, nResult=0 fail
-			mHandler.sendEmptyMessage(nResult);
+			mHandler.sendEmptyMessage(nResult == 1 ? 1 : 4);
 			bFormat = false;
 		} else if (nType == 8226) {// record settings
-			mHandler.sendEmptyMessage(nResult);
+			mHandler.sendEmptyMessage(nResult == 1 ? 1 : 4);
 		}
 	}
 
@@ -375,8 +390,7 @@ public class SetActivityDeviceTF extends BaseActivity implements
 
 	@Override
 	public void receiveCameraStatus(Camera camera) {
-		// Rereads only while the reconnect attempt is unused, and only once the camera reports
-		// online.
+		// Rereads once, when the camera reports online before a reread has started.
 		if (camera.isOnline() && bFirst) {
 			Message msg = new Message();
 			msg.what = 3;

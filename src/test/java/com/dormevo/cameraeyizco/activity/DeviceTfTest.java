@@ -1,17 +1,21 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dormevo.cameraeyizco.R;
 
+import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DeviceTfTest extends DeviceSetCase {
@@ -45,5 +49,28 @@ public class DeviceTfTest extends DeviceSetCase {
         again.findViewById(R.id.bt_ft_format).performClick();
         waitFor("the card to be formatted", again::isFinishing);
         assertEquals(7580, sd("sdcard_remainsize"));
+    }
+
+    @Test
+    public void cardReadAgainOnceTheCameraReconnects() {
+        openSettings();
+        NativeCaller.Stop(cam.getUserId()); // the camera stops answering, with no status event
+        SetActivityDeviceTF tf = open(settings, R.id.layout_set_dev_tf_id, SetActivityDeviceTF.class);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        TextView total = (TextView) tf.findViewById(R.id.set_device_tf_total_id);
+        waitFor("the card's size", () -> total.getText().toString().equals("7580M") && !spinner.isShowing());
+    }
+
+    @Test
+    public void failedFormatIsReported() {
+        openSettings();
+        SetActivityDeviceTF tf = open(settings, R.id.layout_set_dev_tf_id, SetActivityDeviceTF.class);
+        TextView total = (TextView) tf.findViewById(R.id.set_device_tf_total_id);
+        waitFor("the card's size", () -> total.getText().toString().equals("7580M"));
+        NativeCaller.Stop(cam.getUserId());
+        tf.findViewById(R.id.bt_ft_format).performClick();
+        bridge.CallBack_SetParam(cam.getUserId(), 8228, 0); // the camera reports the format failed
+        waitFor("the failure", () -> tf.getString(R.string.alias_setting_failes).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
