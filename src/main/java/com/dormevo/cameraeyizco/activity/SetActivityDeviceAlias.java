@@ -76,6 +76,9 @@ public class SetActivityDeviceAlias extends BaseActivity implements View.OnClick
     }
 
     private void loadDeviceData(int tabIndex) {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getResources().getText(R.string.having_get_alias_info));
@@ -172,9 +175,9 @@ public class SetActivityDeviceAlias extends BaseActivity implements View.OnClick
 
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                // successFlag must be set before the timeout runnable runs. Then the runnable just
-                // dismisses the dialog instead of posting the failure message 0.
-                successFlag = true;
+                // successFlag must be set before the timeout runnable runs, and only once every
+                // key is read. Then the runnable just dismisses the dialog instead of posting the
+                // failure message 0.
                 cameraAlias = jsonObject.getString("alias");
                 String sys_ver = jsonObject.getString("sys_ver");
                 jsonObject.getString("wifi_status");
@@ -197,10 +200,8 @@ public class SetActivityDeviceAlias extends BaseActivity implements View.OnClick
                 cam.setName(cameraAlias);
                 SystemValue.CamManage.updateCameraName(cam);
             }
-            // nResult is forwarded as the message code. 1 shows success and finishes, and 0 takes
-            // the timeout branch. Any other value does nothing unless it happens to equal 3 or
-            // 100.
-            mHandler.sendEmptyMessage(nResult);
+            // 1 shows success and finishes; any other result shows the failure toast.
+            mHandler.sendEmptyMessage(nResult == 1 ? 1 : 2);
         }
     }
 
@@ -262,6 +263,9 @@ public class SetActivityDeviceAlias extends BaseActivity implements View.OnClick
                 case 1:
                     showToast(R.string.alias_setting_success);
                     finish();
+                    break;
+                case 2:
+                    showToast(R.string.alias_setting_failes);
                     break;
                 default:
                     break;

@@ -107,15 +107,18 @@ public class SetActivityDeviceUser extends BaseActivity implements
 			switch (msg.what) {
 			case 0:// Request failed or timed out
 				// After recreating the connection, wait TIMEOUT for an online status (case 3). If
-				// none arrives, clear bFirst and fail again, which shows the toast.
+				// none arrives (bFirst still set), clear bFirst and fail again, which shows the
+				// toast; a reread that has started keeps its own timeout.
 				if (bFirst) {
 					cam.reCreate();
 						mHandler.postDelayed(new Runnable(){
 
 							@Override
 							public void run() {
-								bFirst = false;
-								mHandler.sendEmptyMessage(0);
+								if (bFirst) {
+									bFirst = false;
+									mHandler.sendEmptyMessage(0);
+								}
 							}
 							
 						}, TIMEOUT);
@@ -150,6 +153,8 @@ public class SetActivityDeviceUser extends BaseActivity implements
 
 	public void loadDeviceData() {// Obtain the device user name and password
 									// Data
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getResources().getText(

@@ -81,12 +81,11 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case 0:
 				// The first time the parameter request goes unanswered, the camera is recreated
-				// and the dialog stays up; bFirst is cleared, so the next unanswered request shows
-				// the failure toast and closes the dialog.
+				// and the dialog stays up until it is online again (case 5), which clears bFirst,
+				// so the next unanswered request shows the failure toast and closes the dialog.
 				if(bFirst)
 				{
 					cam.reCreate();
-					bFirst = false;
 					break;
 				}
 				showToast(R.string.alias_setting_failes);
@@ -105,7 +104,8 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 				progressDialog.dismiss();
 				break;
 			case SCANPARAMS:
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				// 如果搜索超时任务没结束，则取消
 				if (!isTimerOver)
 					mTimerTimeOut.cancel();
@@ -119,7 +119,7 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 				break;
 				//搜索超时
 			case TIMEOUT:
-				if (progressDialog.isShowing())
+				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.cancel();
 				break;
 
@@ -217,8 +217,9 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 	//开始加载WIFI参数
 	private void loadDeviceData()
 	{
-		// Each load builds a new dialog and replaces the field, so the handlers always dismiss the
-		// latest one.
+		// Each load closes the dialog it replaces, so the handlers always dismiss the latest one.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog=new  ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getResources().getText(R.string.having_get_alias_info));
@@ -303,6 +304,9 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 				mHandler.sendEmptyMessage(TIMEOUT);
 			}
 		};
+		if (mTimerTimeOut != null)
+			mTimerTimeOut.cancel();
+		isTimerOver = false;
 		mTimerTimeOut = new Timer();
 		//开始计时
 		mTimerTimeOut.schedule(task, INTIMEOUT);
@@ -526,8 +530,12 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 			wifi.setSsid(scanResult.SSID);
 			wifi.setMac(scanResult.BSSID);
 			// ScanResult.level is a negative dBm value and is stored negated, e.g. -65 becomes
-			// "65". Channel and security are not set for local results.
+			// "65". The channel comes from the frequency and the security from the capabilities.
 			wifi.setDbm0(-scanResult.level+"");
+			wifi.setChannel(scanResult.frequency > 5000 ? (scanResult.frequency - 5000) / 5 : (scanResult.frequency - 2407) / 5);
+			String caps = scanResult.capabilities;
+			wifi.setSecurity(caps.contains("WPA2") ? (caps.contains("CCMP") ? WPA2_PSK_AES : WPA2_PSK_TKIP)
+					: caps.contains("WPA") ? (caps.contains("CCMP") ? WPA_PSK_AES : WPA_PSK_TKIP) : caps.contains("WEP") ? WEP : NO);
 			mAdapter.addWifiScan(wifi);
 		}
 		mHandler.sendEmptyMessage(SCANPARAMS);

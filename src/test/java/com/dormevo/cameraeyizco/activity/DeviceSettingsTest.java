@@ -1,13 +1,17 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -18,11 +22,15 @@ import android.widget.TextView;
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.config.SystemValue;
 import com.dormevo.cameraeyizco.db.DataBaseHelper;
 
 import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 
@@ -32,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
 public class DeviceSettingsTest extends AppTestCase {
 
@@ -139,6 +148,28 @@ public class DeviceSettingsTest extends AppTestCase {
     }
 
     @Test
+    public void refusedRenameIsReported() throws Exception {
+        Activity settings = openSettings();
+        Activity alias = open(settings, R.id.layout_set_dev_name_id, SetActivityDeviceAlias.class);
+        waitFor("the camera's name", () -> text(alias, R.id.set_device_name_id).equals("Living room"));
+        NativeCaller.Stop(cam.getUserId());
+        alias.findViewById(R.id.img_cameraedit_id).performClick();
+        bridge.CallBack_SetParam(cam.getUserId(), 9986, 0); // the camera refuses the name
+        waitFor("the failure", () -> alias.getString(R.string.alias_setting_failes).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void passwordReadAgainOnceTheCameraReconnects() {
+        Activity settings = openSettings();
+        NativeCaller.Stop(cam.getUserId()); // the camera stops answering, with no status event
+        Activity user = open(settings, R.id.layout_set_dev_pwd_id, SetActivityDeviceUser.class);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor("the camera's password", () -> text(user, R.id.set_device_pwd_id).equals("admin") && !spinner.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(user.getString(R.string.alias_setting_failes), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void detectionLoadsAndSaves() throws Exception {
         Activity settings = openSettings();
         NativeCaller.SetParam(cam.getUserId(), 8215, "{\"motion_armed\":1,\"motion_sensitivity\":7}");
@@ -182,6 +213,48 @@ public class DeviceSettingsTest extends AppTestCase {
         assertEquals("HomeNet", set.getString("ssid"));
         assertEquals("wifi-pass", set.getString("wpa_psk"));
         assertEquals(6, set.getInt("channel"));
+    }
+
+    @Test
+    public void wifiReadAgainOnceTheCameraReconnects() {
+        Activity settings = openSettings();
+        NativeCaller.Stop(cam.getUserId());
+        Activity wifi = open(settings, R.id.layout_set_dev_wifi_id, SetActivityDeviceWifi.class);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor("the camera's Wi-Fi settings", () -> !spinner.isShowing()
+                && text(wifi, R.id.wifi_tv_prompt).equals(wifi.getString(R.string.wifi_not_connected)));
+    }
+
+    @Test
+    public void phoneScanWithoutACamera() {
+        CameraManage.mCurCamera = null;
+        Activity wifi = Robolectric.buildActivity(SetActivityDeviceWifi.class,
+                new Intent().putExtra("title", "Wi-Fi")).setup().get();
+        wifi.findViewById(R.id.bt_localsearch_dev_id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(0, ((ListView) wifi.findViewById(R.id.wifi_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void networkFromThePhoneScanIsSet() throws Exception {
+        Activity settings = openSettings();
+        Activity wifi = open(settings, R.id.layout_set_dev_wifi_id, SetActivityDeviceWifi.class);
+        waitFor("the camera's Wi-Fi settings",
+                () -> text(wifi, R.id.wifi_tv_prompt).equals(wifi.getString(R.string.wifi_not_connected)));
+        shadowOf((WifiManager) wifi.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setScanResults(
+                Arrays.asList(ShadowScanResult.newInstance("Office", "02:00:00:00:03:01", "[WPA2-PSK-CCMP][ESS]", -60, 2437)));
+        wifi.findViewById(R.id.bt_localsearch_dev_id).performClick();
+        ListView nets = (ListView) wifi.findViewById(R.id.wifi_listview);
+        waitFor("the phone's scan", () -> nets.getAdapter() != null && nets.getAdapter().getCount() == 1);
+        nets.performItemClick(null, 0, 0);
+        ((EditText) wifi.findViewById(R.id.set_device_wifipwd_id)).setText("office-pass");
+        wifi.findViewById(R.id.bt_add_dev_id).performClick();
+        waitFor("the Wi-Fi to be set", wifi::isFinishing);
+        JSONObject set = camera(8211);
+        assertEquals("Office", set.getString("ssid"));
+        assertEquals(6, set.getInt("channel"));
+        assertEquals(4, set.getInt("authtype"));
+        assertEquals("office-pass", set.getString("wpa_psk"));
     }
 
     @Test
