@@ -200,6 +200,7 @@ public class SetActivityDeviceAlarm extends BaseActivity implements View.OnClick
 				checkbox_day5_id.setChecked(false);
 				checkbox_day6_id.setChecked(false);
 			}
+			for(int i=0;i<7;i++) setDayTimer(i,checkbox_everyday_id.isChecked());
 			//给每天设置最大值 7
 			break;
 		case R.id.checkbox_day0_id:

@@ -137,6 +137,18 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
         set_device_seek_id.setMax(9);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        SystemValue.CamManage.registerListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SystemValue.CamManage.unRegisterAllListener(this);
+    }
+
     /**
      * Changes only alarmtime and keeps each sensor's own audio, enable, name and scense values.
      * Keys use a two-digit index, so sensor 3 becomes "sitaudio03".
@@ -170,6 +182,7 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
 
         if (null != cam) {
             userId = cam.getUserId();
+            alermBean = cam.alermBean;
 
             loadDeviceData();
         }
@@ -212,8 +225,9 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
                 break;
             // Saving sends two requests. The alarm parameters (8215) go only when the camera
             // status is true, and the sensor parameters (12547) always go. Whichever reply posts
-            // message 1 first finishes the activity.
+            // message 1 first finishes the activity; a refused alarm save shows failure instead.
             case R.id.img_cameraedit_id:
+                setFailFlag = false;
                 setDevParam();
 //                跟踪报警时间
                 if (checkbox_audio.isChecked()) {
@@ -307,8 +321,8 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
     public void callBack_getParam(long UserID, long nType, String json) {
         long userId = CameraManage.mCurCamera.getUserId();
         // This is the camera's own AlermBean, so checkbox edits change it directly and setAlerm
-        // later reads the same object. The checkbox handlers need this assignment to have happened
-        // first.
+        // later reads the same object. initData takes it first, so a tap before this reply finds
+        // it too.
         alermBean = CameraManage.mCurCamera.alermBean;
         if (userId == UserID && nType == 8216) {
             Log.d("callBackParams", "json:" + json);
@@ -354,14 +368,15 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
                 msg.what = 1;
                 mHandler.sendMessage(msg);
             } else {
+                setFailFlag = true;
                 Message msg = new Message();
-                msg.what = 0;
+                msg.what = 4;
                 mHandler.sendMessage(msg);
             }
         } else if (nType == 12547) {
             cam.alarmtime = nAalarmtime;
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = setFailFlag || nResult != 1 ? 4 : 1;
             mHandler.sendMessage(msg);
         }
     }
@@ -425,6 +440,7 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
     }
 
     private boolean successFlag;
+    private boolean setFailFlag;
     private Runnable runnable = new Runnable() {
 
         @Override
@@ -446,11 +462,16 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
                  */
                 case 0:
 
-                    // Same two-stage timeout as the alias screen: reCreate once, then report
-                    // failure on the next timeout.
+                    // Two-stage timeout: reCreate once and keep bFirst set for one more timeout,
+                    // so the camera coming back online (message 3) reloads; then report failure.
                     if (bFirst) {
                         cam.reCreate();
-                        bFirst = false;
+                        mHandler.postDelayed(new Runnable() {
+                            public void run() {
+                                bFirst = false;
+                                runnable.run();
+                            }
+                        }, TIMEOUT);
                     } else {
                         showToast(R.string.alias_setting_failes);
                         progressDialog.dismiss();
@@ -458,6 +479,7 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
                     break;
                 case 3:
                     bFirst = false;
+                    progressDialog.dismiss();
                     userId = cam.getUserId();
                     /**
                      * 枚举摄像机参数
@@ -467,6 +489,9 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
                 case 1:
                     showToast(R.string.alias_setting_success);
                     finish();
+                    break;
+                case 4:
+                    showToast(R.string.alias_setting_failes);
                     break;
                 case 2:
                     setLiveStatusShow();

@@ -57,7 +57,12 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 			case 0:
 				if (bFirst) {
 					cam.reCreate();
-					bFirst = false;
+					mHandler.postDelayed(new Runnable() {
+						public void run() {
+							bFirst = false;
+							runnable.run();
+						}
+					}, TIMEOUT);
 				}else {
 					progressDialog.dismiss();
 				}
@@ -95,7 +100,8 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 	};
 	/**
 	 * Runs TIMEOUT ms after the first load. If no reply has arrived, message 0 recreates the
-	 * camera once, and on a later timeout it just dismisses the dialog.
+	 * camera once and keeps bFirst for one more TIMEOUT, so the camera coming back online reloads
+	 * the list; on that later timeout it just dismisses the dialog.
 	 */
 	private Runnable runnable = new Runnable()
 	{
@@ -137,7 +143,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 	{
 		super.onResume();
 		// Register on every resume and unregister on pause, so callbacks arrive only while this
-		// screen is in front. initData reloads each time.
+		// screen is in front. initData reloads each time and sets the settings listener again.
 		SystemValue.CamManage.registerListener(this);
 		initData();
 	}
@@ -147,6 +153,14 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 	{
 		super.onPause();
 		SystemValue.CamManage.unRegisterAllListener(this);
+		BridgeService.setSettingsListener(null);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void initData()
@@ -363,7 +377,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 		Dialog mDialog = null;
 		DialogCreator.learnList.clear();
 		LearnsitBean bean;
-		// Pairing starts before the slots are filtered, so it is already running when the method
+		// Pairing starts before the slots are filtered, so it is stopped again when the method
 		// returns early on an empty list.
 		MyApplication.getInstance().learnDuima(0);//对码开始
 		// Menu 0 reads entries 0 and 1, so learnList must hold at least two entries here.
@@ -376,6 +390,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 			}
 			if (DialogCreator.learnList.isEmpty()) {
 				showToast(R.string.having_sensor_noadd1);
+				MyApplication.getInstance().stopLearnDuima();
 				return;
 			}
 		}else {
@@ -387,6 +402,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 			}
 			if (DialogCreator.learnList.isEmpty()) {
 				showToast(R.string.having_sensor_noadd2);
+				MyApplication.getInstance().stopLearnDuima();
 				return;
 			}
 		}

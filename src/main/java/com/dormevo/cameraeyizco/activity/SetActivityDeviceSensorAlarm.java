@@ -53,7 +53,7 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 	private boolean successFlag = false;
 	private boolean bmenushow = false;
 	private ListView list_sersoral_id;
-	private ArrayList<SersoralPos> arrayList;
+	private volatile ArrayList<SersoralPos> arrayList;
 	private LinearLayout layout_item_id;
 	private boolean bFirst = false;
 	private boolean bClearAll = false;
@@ -124,8 +124,9 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 	@SuppressLint("ResourceAsColor")
 	private void showSensor() {
 		if (!arrayList.isEmpty()) {
-			// Index i drives all five id arrays, so they must stay parallel and 16 long.
-			for (int i = 0; i < 16; i++) {
+			// Index i drives all five id arrays, so they must stay parallel and 16 long; a reply
+			// with fewer slots draws only those.
+			for (int i = 0; i < 16 && i < arrayList.size(); i++) {
 				SersoralPos sensor = arrayList.get(i);
 				if (sensor != null) {
 					TextView v = (TextView) findViewById(RID[i]);
@@ -134,7 +135,7 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 					// icon.
 					if (sensor.getId().equals("00-00-00")) {
 						v.setText(LearnsitBean.list_sensor[i]);
-						v.setTextColor(R.color.gray);
+						v.setTextColor(getResources().getColor(R.color.gray));
 						av.setVisibility(View.GONE);
 						findViewById(RID_SET[i]).setBackgroundResource(
 								R.drawable.set_sersor_add);
@@ -478,8 +479,9 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 		}
 		if (nType == 0x3102) {
 			// The list is rebuilt from the reply, so each entry's index equals its slot number and
-			// pos.
-			arrayList.clear();
+			// pos. It is built aside on this camera thread and swapped in whole, so the UI thread
+			// never reads it half built.
+			ArrayList<SersoralPos> list = new ArrayList<SersoralPos>();
 			try {
 				JSONObject jsonObject = new JSONObject(param);
 				int alarmtime = jsonObject.getInt("alarmtime");
@@ -510,12 +512,13 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 					SersoralPos s = new SersoralPos(name, cam, i, audio, scense,
 							enable, id);
 					s.pos = i;
-					AddSensor(s);
+					list.add(s);
 					// The slot picked for pairing now has a real id, so pairing has succeeded.
 					if (curSensor != null && curSensor.pos == i && !id.equals("00-00-00")) {
 						bDuiMa = true;
 					}
 				}
+				arrayList = list;
 				cam.alarmtime = alarmtime;
 				cam.workmode = workmode;
 				successFlag = true;

@@ -194,8 +194,11 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 
-		if (mCurCamera != null && mCurCamera.isPlay()) {
+		// Unregistered even when a timeout (status 10) has already stopped the stream.
+		if (mCurCamera != null) {
 			mCurCamera.unregisterListener(this);
+		}
+		if (mCurCamera != null && mCurCamera.isPlay()) {
 			// Recording is stopped before the stream it records from.
 			if (mCurCamera.isRecording()) {
 				mCurCamera.stopRecord();
@@ -273,8 +276,8 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 
 					e.printStackTrace();
 				}
-				// The follow-up code is 3 whatever type was passed in.
-				NativeCaller.PtzControl(userId, 3);
+				// The follow-up is the stop code of the same direction (odd codes stop).
+				NativeCaller.PtzControl(userId, type | 1);
 
 				return null;
 			}

@@ -18,6 +18,7 @@ import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.SettingsListener;
 import com.dormevo.cameraeyizco.camera.YinsiListener;
+import com.dormevo.cameraeyizco.config.SystemValue;
 import com.dormevo.cameraeyizco.utils.DialogCreator;
 import com.dormevo.cameraeyizco.utils.ToastUtil;
 
@@ -56,11 +57,17 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 			// loaded reply, and 1000 to 1002 a chosen level.
 			switch (msg.what) {
 			case 0:
-				// The first timeout recreates the camera connection instead of failing. Only later
-				// timeouts report failure.
+				// The first timeout recreates the camera connection instead of failing and keeps
+				// bFirst for one more timeout, so the camera coming back online (message 2)
+				// reloads. Only that later timeout reports failure.
 				if (bFirst) {
 					cam.reCreate();
-					bFirst = false;
+					mHandler.postDelayed(new Runnable() {
+						public void run() {
+							bFirst = false;
+							runnable.run();
+						}
+					}, TIMEOUT);
 				} else {
 					showToast(R.string.alias_setting_failes);
 
@@ -158,6 +165,18 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 		}
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		SystemValue.CamManage.registerListener(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		SystemValue.CamManage.unRegisterAllListener(this);
+	}
+
 	private void initData() {
 		tabIndex = getIntent().getExtras().getInt("value", 0);
 		cam = CameraManage.mCurCamera;
@@ -226,12 +245,18 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 			checkbox_yinsioff_id.setChecked(checkbox_yinsioff_id.isChecked());
 			break;
 		case R.id.txt_low_id:
-			mHandler.sendEmptyMessage(1001);
+			nStatus = 1000;
+			mHandler.sendEmptyMessage(nStatus);
 			txt_low_id.setBackgroundColor(Color.WHITE);
 			txt_mid_id.setBackgroundResource(R.drawable.img_yinsi_yuan);
 			break;
+		case R.id.txt_mid_id:
+			nStatus = 1001;
+			mHandler.sendEmptyMessage(nStatus);
+			break;
 		case R.id.txt_high_id:
-
+			nStatus = 1002;
+			mHandler.sendEmptyMessage(nStatus);
 			txt_high_id.setBackgroundColor(Color.WHITE);
 			txt_low_id.setBackgroundResource(R.drawable.img_yinsi_yuan);
 			break;
@@ -254,10 +279,10 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
     }
 
 	private void setYins(int nStatus) {
-		// Level 1002 is refused when the first two sensor ids are both "00-00-00". A first id of
-		// "00-00-00" needs a second entry.
-		if (cam.arrayList.get(0).id.equals("00-00-00")) {
-			if (cam.arrayList.get(1).id.equals("00-00-00")) {
+		// Level 1002 is refused when the first two sensor ids are both "00-00-00"; a missing entry
+		// counts as "00-00-00".
+		if (cam.arrayList.size() < 1 || cam.arrayList.get(0).id.equals("00-00-00")) {
+			if (cam.arrayList.size() < 2 || cam.arrayList.get(1).id.equals("00-00-00")) {
 				if (nStatus == 1002) {
 					String strHit = getResources().getText(
 							R.string.set_device_add_yinsi_hit).toString();
@@ -276,7 +301,7 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 			cam.workmode = 4;
 			setPreset(1);
 		}
-		setSensor(cam.arrayList.get(0), true);
+		setSensor(cam.arrayList.isEmpty() ? null : cam.arrayList.get(0), true);
 	}
 
 	@Override

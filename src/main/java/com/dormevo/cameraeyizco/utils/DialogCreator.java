@@ -1108,9 +1108,11 @@ public class DialogCreator {
 		bt_yinsi_cancel_id.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Stopping the thread keeps message 1 from firing, so only false is reported for
-				// this part.
+				// Stopping the thread keeps message 1 from firing, so the mode started above is
+				// stopped here and only false is reported for this part.
 				p.stopThread();
+				MyApplication.getInstance().stopConfigyinsi_hight();
+				MyApplication.getInstance().stopConfigyinsi_mid();
 				dialog.dismiss();
 				if (yinsiListener != null) {
 					yinsiListener.setParam(false, part);

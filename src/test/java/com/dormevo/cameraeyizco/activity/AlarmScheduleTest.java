@@ -34,4 +34,16 @@ public class AlarmScheduleTest extends DeviceSetCase {
         again.findViewById(R.id.layout_day_select_id).performClick();
         assertEquals("每天", ((TextView) again.findViewById(R.id.txt_day_id)).getText().toString());
     }
+
+    @Test
+    public void everyDayTicksEachDayWhenTheScreenReopens() {
+        openSettings();
+        SetActivityDeviceAlarm alarm = open(settings, R.id.layout_set_dev_alarmtime_id, SetActivityDeviceAlarm.class);
+        alarm.findViewById(R.id.checkbox_everyday_id).performClick();
+        alarm.findViewById(R.id.layout_day_select_id).performClick();
+        alarm.onBackPressed();
+
+        SetActivityDeviceAlarm again = open(settings, R.id.layout_set_dev_alarmtime_id, SetActivityDeviceAlarm.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.checkbox_day1_id)).isChecked());
+    }
 }

@@ -1,6 +1,7 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -23,6 +25,8 @@ import com.dormevo.cameraeyizco.db.DataBaseHelper;
 
 import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 
@@ -160,6 +164,36 @@ public class DeviceSettingsTest extends AppTestCase {
         assertEquals(0, alarm.getInt("motion_armed"));
         assertEquals(1, alarm.getInt("record"));
         waitFor("the alarm time", () -> SimCamera.state(DID, 12546).contains("\"alarmtime\":30"));
+    }
+
+    @Test
+    public void detectionLoadsOnceTheSilentCameraIsRecreated() {
+        Activity settings = openSettings();
+        NativeCaller.SetParam(cam.getUserId(), 8215, "{\"motion_armed\":1}");
+        NativeCaller.Stop(cam.getUserId());
+        Activity live = open(settings, R.id.layout_set_dev_live_id, SetActivityDeviceLiveCheck.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor("the settings after the reconnect", ((CheckBox) live.findViewById(R.id.checkbox_motion))::isChecked);
+    }
+
+    @Test
+    public void detectionBoxTappedBeforeTheSettingsLoad() {
+        Activity settings = openSettings();
+        NativeCaller.Stop(cam.getUserId());
+        Activity live = open(settings, R.id.layout_set_dev_live_id, SetActivityDeviceLiveCheck.class);
+        live.findViewById(R.id.checkbox_motion).performClick();
+        assertEquals(1, cam.alermBean.getMotion_armed());
+    }
+
+    @Test
+    public void detectionSaveRefusedByTheCameraIsAFailure() {
+        Activity settings = openSettings();
+        Activity live = open(settings, R.id.layout_set_dev_live_id, SetActivityDeviceLiveCheck.class);
+        bridge.CallBack_SetParam(cam.getUserId(), 8215, 0);
+        bridge.CallBack_SetParam(cam.getUserId(), 12547, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(live.getString(R.string.alias_setting_failes), ShadowToast.getTextOfLatestToast());
+        assertFalse(live.isFinishing());
     }
 
     @Test

@@ -1,16 +1,24 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import com.dormevo.cameraeyizco.R;
+import com.dormevo.cameraeyizco.app.MyApplication;
 
+import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 public class PrivacyTest extends DeviceSetCase {
@@ -44,5 +52,52 @@ public class PrivacyTest extends DeviceSetCase {
         slide(bar, 1);
         assertEquals(0, workmode());
         waitCountdown("the countdown", () -> workmode() == 3);
+    }
+
+    private SetActivityDeviceYinSi openPrivacy() {
+        openSettings();
+        SetActivityDeviceYinSi privacy = open(settings, R.id.layout_set_dev_yinsi_id, SetActivityDeviceYinSi.class);
+        waitFor("the sensor slots", () -> cam.arrayList.size() == 16);
+        return privacy;
+    }
+
+    @Test
+    public void levelsLoadOnceTheSilentCameraIsRecreated() {
+        openSettings();
+        NativeCaller.Stop(cam.getUserId());
+        open(settings, R.id.layout_set_dev_yinsi_id, SetActivityDeviceYinSi.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor("the sensor slots", () -> cam.arrayList.size() == 16);
+    }
+
+    @Test
+    public void cancellingTheCountdownStopsTheMidMode() {
+        slide((SeekBar) openPrivacy().findViewById(R.id.set_device_seek_id), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yinsi_cancel_id).performClick();
+        assertNull(ReflectionHelpers.getField(MyApplication.getInstance().configyinsi_mid, "mPlayer"));
+    }
+
+    @Test
+    public void lowLabelSetsTheLowLevel() {
+        openSettings();
+        NativeCaller.SetParam(cam.getUserId(), 12547, "{\"workmode\":3}");
+        SetActivityDeviceYinSi privacy = open(settings, R.id.layout_set_dev_yinsi_id, SetActivityDeviceYinSi.class);
+        waitFor("the sensor slots", () -> cam.arrayList.size() == 16);
+        privacy.findViewById(R.id.txt_low_id).performClick();
+        waitFor("the low level", () -> workmode() == 0);
+    }
+
+    @Test
+    public void lowLevelWithoutRemoteSlots() {
+        SeekBar bar = (SeekBar) openPrivacy().findViewById(R.id.set_device_seek_id);
+        String blank = "{\"audio\":0,\"enable\":1,\"id\":\"00-00-00\",\"name\":\"\",\"scense\":0}";
+        for (String sit : new String[] {"", blank}) {
+            bridge.CallBack_GetParam(cam.getUserId(), 12546, "{\"alarmtime\":5,\"workmode\":3,\"sit\":[" + sit + "]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            slide(bar, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, cam.workmode);
+        }
     }
 }

@@ -1,22 +1,30 @@
 package com.dormevo.cameraeyizco.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormevo.cameraeyizco.R;
 
+import hsl.p2pipcam.nativecaller.NativeCaller;
 import hsl.p2pipcam.nativecaller.SimCamera;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SensorsTest extends DeviceSetCase {
@@ -96,5 +104,45 @@ public class SensorsTest extends DeviceSetCase {
 
         list.findViewById(R.id.dev_sensor_clear_id).performClick();
         waitCountdown("every slot to be cleared", () -> slot(2, "id").equals(NONE));
+    }
+
+    @Test
+    public void slotsLoadOnceTheSilentCameraIsRecreated() {
+        openSettings();
+        NativeCaller.Stop(cam.getUserId());
+        open(settings, R.id.layout_set_dev_alarmsensor_id, SetActivityDeviceSensor.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor("the 16 slots", () -> cam.arrayList.size() == 16);
+    }
+
+    @Test
+    public void leavingBeforeTheSlotsLoadLeavesTheCameraAlone() {
+        openSettings();
+        long handle = cam.getUserId();
+        NativeCaller.Stop(handle);
+        Robolectric.buildActivity(SetActivityDeviceSensor.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(handle, cam.getUserId());
+    }
+
+    @Test
+    public void listDrawsACameraWithFewerSlots() {
+        openSettings();
+        SetActivityDeviceSensorAlarm list = Robolectric.buildActivity(SetActivityDeviceSensorAlarm.class).setup().get();
+        TextView free = (TextView) list.findViewById(R.id.txt_cam_dev_id);
+        waitFor("the list to load", () -> free.getText().toString().equals("16"));
+        bridge.CallBack_GetParam(cam.getUserId(), 12546, "{\"alarmtime\":5,\"workmode\":0,\"sit\":"
+                + "[{\"audio\":0,\"enable\":1,\"id\":\"" + NONE + "\",\"name\":\"\",\"scense\":0}]}");
+        waitFor("the one slot", () -> free.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void positionScreenLetsGoOfTheCameraAfterATimeout() {
+        openSettings();
+        ActivityController<SetActivityDeviceSensorAlarmPos> pos = Robolectric.buildActivity(
+                SetActivityDeviceSensorAlarmPos.class, new Intent().putExtra("sensor", 2)).setup();
+        bridge.CallBack_Event(cam.getUserId(), 10);
+        pos.pause().stop().destroy();
+        assertFalse(((List<?>) ReflectionHelpers.getField(cam, "mListeners")).contains(pos.get()));
     }
 }
