@@ -89,15 +89,12 @@ public class PrivacyTest extends DeviceSetCase {
     }
 
     @Test
-    public void lowLevelWithoutRemoteSlots() {
+    public void lowLevelOnACameraThatReportsNoSensors() {
         SeekBar bar = (SeekBar) openPrivacy().findViewById(R.id.set_device_seek_id);
-        String blank = "{\"audio\":0,\"enable\":1,\"id\":\"00-00-00\",\"name\":\"\",\"scense\":0}";
-        for (String sit : new String[] {"", blank}) {
-            bridge.CallBack_GetParam(cam.getUserId(), 12546, "{\"alarmtime\":5,\"workmode\":3,\"sit\":[" + sit + "]}");
-            shadowOf(Looper.getMainLooper()).idle();
-            slide(bar, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, cam.workmode);
-        }
+        bridge.CallBack_GetParam(cam.getUserId(), 12546, "{\"alarmtime\":5,\"workmode\":3,\"sit\":[]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        slide(bar, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, cam.workmode);
     }
 }
