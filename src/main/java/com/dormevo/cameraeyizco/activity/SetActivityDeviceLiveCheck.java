@@ -140,13 +140,13 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        SystemValue.CamManage.registerListener(this);
+        cam.registerListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SystemValue.CamManage.unRegisterAllListener(this);
+        cam.unregisterListener(this);
     }
 
     /**

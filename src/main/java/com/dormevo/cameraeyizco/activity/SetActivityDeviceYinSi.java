@@ -18,7 +18,6 @@ import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.SettingsListener;
 import com.dormevo.cameraeyizco.camera.YinsiListener;
-import com.dormevo.cameraeyizco.config.SystemValue;
 import com.dormevo.cameraeyizco.utils.DialogCreator;
 import com.dormevo.cameraeyizco.utils.ToastUtil;
 
@@ -168,13 +167,13 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		SystemValue.CamManage.registerListener(this);
+		cam.registerListener(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		SystemValue.CamManage.unRegisterAllListener(this);
+		cam.unregisterListener(this);
 	}
 
 	private void initData() {
