@@ -106,8 +106,7 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 		String title = null;
 
 		try {
-			String strTip = mContext.getResources().getString(R.string.app_name);
-			title = strTip;
+			title = mContext.getResources().getString(R.string.app_name);
 		} catch (Exception e) {
 		}
 		title =  mContext.getResources().getString(R.string.app_name);
@@ -146,26 +145,25 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 		Intent intent = null;
 
 		try {
-			String strTip = mContext.getResources().getString(R.string.app_name);
-			title = strTip;
+			title = mContext.getResources().getString(R.string.app_name);
 		} catch (Exception e) {
 		}
 		// On the alarm path, a device id that is not in the camera table produces no notification,
 		// no alarm log entry and a null return.
 		if(isAlarm){
-			boolean flag = false;
+			boolean found = false;
 			String CamName = "";
 			Log.d("CallBack_AlarmMessage","102helper:"+DB.helper.toString());
 			Cursor cursor = DB.helper.fetchAllCameras();
 			if (cursor != null) {
 				// Column 1 is read as the name and column 2 as the id, and the scan stops at the
 				// first match.
-				while (cursor.moveToNext() && !flag) {
+				while (cursor.moveToNext() && !found) {
 					String name = cursor.getString(1);
 					String id = cursor.getString(2);
 					if (did.equals(id)) { // if the data is equals ,show the
 															// notification
-						flag = true;
+						found = true;
 						CamName = name;
 					}
 				}
@@ -173,7 +171,7 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (!flag) 
+			if (!found) 
 			{
 				return null;
 			}
@@ -414,8 +412,7 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 
 	private int getAlarmType(int nType) {
 		// This keeps the low 16 bits; for example, 0x01001003 gives 0x1003 (4099).
-		int EventType = nType & 0x0000ffff;
-		return EventType;
+		return nType & 0x0000ffff;
 	}
 
 	private String getAlarmName(int type) {
@@ -449,7 +446,7 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 	private boolean checkSersor(int nType) {
 		// True means the caller discards the alarm. Sensors 0x01 and 0x02 pass only 4099 (0x1003),
 		// and all other sensor bytes always pass.
-		boolean isSersor = false;
+		boolean discard = false;
 		int Sersor = nType & 0xff000000;
 		int EventType = nType & 0x0000ffff;
 		switch (Sersor) {
@@ -457,16 +454,16 @@ public class BridgeService extends Service implements ScreenListener.ScreenState
 		case 0x02000000:
 
 			if (EventType == 4099) {
-				isSersor = false;
+				discard = false;
 			} else {
-				isSersor = true;
+				discard = true;
 			}
 			break;
 
 		default:
 			break;
 		}
-		return isSersor;
+		return discard;
 	}
 
 	private int getSersoralIndex(Camera cam, int nType) {

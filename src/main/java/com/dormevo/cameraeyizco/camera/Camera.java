@@ -268,7 +268,7 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
     * Builds a fresh audio buffer, player and talk recorder. The player is bound to this buffer, so
     * both are replaced together.
     */
-   public void setInterface() {
+   public void initAudio() {
       mAudioBuffer = new CustomBuffer();
       mAudioPlayer = new AudioPlayer(mAudioBuffer);
       mCustomAudioRecorder = new CustomAudioRecorder(this);
@@ -332,7 +332,7 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
       long userId = CameraSdk.Create(getUser(), getPwd(), getPip(), getPort(), getDid(), LinkMode);
       if (userId > 0) {
          setUserId(userId);
-         setInterface();
+         initAudio();
       }
       alermBean = new AlermBean();
       return userId;
@@ -343,16 +343,16 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
     * becomes the camera thumbnail. The playing flag follows the SDK result.
     */
    private boolean playStrem(MyRender render) {
-      boolean z = false;
+      boolean started = false;
       if (getUserId() > 0) {
          takeFirstPicture();
-         z = CameraSdk.PlayStream(getUserId(), render, 0, getRate());
-         mbPlaying = z;
+         started = CameraSdk.PlayStream(getUserId(), render, 0, getRate());
+         mbPlaying = started;
       }
       else {
          mbPlaying = false;
       }
-      return z;
+      return started;
    }
 
    /**
@@ -369,19 +369,19 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
     * takePicture(byte[], int, int).
     */
    public int takePicture() {
-      int z = CameraErrorInfo.CAMERA_ERROR_UNKNOWN;
+      int result = CameraErrorInfo.CAMERA_ERROR_UNKNOWN;
       if (getStatus() == CameraErrorInfo.CAMERA_ERROR_ON_LINE) {
          if (mRender != null && hasSdcard()) {
             mRender.setListener(this);
             mRender.setTakePicture(true);
-            z = CameraErrorInfo.CAMERA_ERROR_OK;
+            result = CameraErrorInfo.CAMERA_ERROR_OK;
          }
          else
-            z = CameraErrorInfo.CAMERA_ERROR_SDCARD_ERROR;
+            result = CameraErrorInfo.CAMERA_ERROR_SDCARD_ERROR;
       }
       else
-         z = CameraErrorInfo.CAMERA_ERROR_UNKNOWN;
-      return z;
+         result = CameraErrorInfo.CAMERA_ERROR_UNKNOWN;
+      return result;
    }
 
    /**
@@ -456,7 +456,7 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
    }
 
    /**
-    * Requires setInterface() to have run; without it, talk is not started at all.
+    * Requires initAudio() to have run; without it, talk is not started at all.
     */
    public void playTalk() {
       if (mCustomAudioRecorder != null) {
@@ -660,7 +660,7 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
             s--;
 
             if (s <= 0) {
-               if (getStatus() == 0 || getStatus() == 10) {
+               if (getStatus() == CameraErrorInfo.CAMERA_ERROR_CONNECTING || getStatus() == 10) {
                   bRuning = false;
                   if (RecordTimeInterface != null) {
                      stopStream();
@@ -786,19 +786,19 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
    @Override
    public void callBackH264Data(long nUserID, byte[] data, int type, int size) {
       // Queues only type 0 frames, and only while recording with a RecordThread to drain the
-      // queue. isT records that a type 0 frame has been seen. Each frame is copied to its own
+      // queue. bIFrameSeen records that a type 0 frame has been seen. Each frame is copied to its own
       // array of exactly size bytes.
       synchronized (this) {
-         isTypeI = type;
-         if (h264JpegVideoDate != null && mbVideoRecord && mThreadRecord != null && (isT || isTypeI == 0)) {
+         nLastFrameType = type;
+         if (h264JpegVideoDate != null && mbVideoRecord && mThreadRecord != null && (bIFrameSeen || nLastFrameType == 0)) {
             if (type == 0) {
                byte[] pBuf = new byte[size];
                System.arraycopy(data, 0, pBuf, 0, size);
                h264JpegVideoDate.add(pBuf);
                IorP.add(type);
             }
-            if (isTypeI == 0 && !isT) {
-               isT = true;
+            if (nLastFrameType == 0 && !bIFrameSeen) {
+               bIFrameSeen = true;
             }
          }
       }
@@ -812,8 +812,8 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
     * Shared with RecordThread, which resets both at the start of each recording and whenever the
     * queues are dropped.
     */
-   private int     isTypeI = 1;
-   private boolean isT     = false;
+   private int     nLastFrameType = 1;
+   private boolean bIFrameSeen    = false;
 
    @Override
    public void callBackMessageNotify(String did, int msgType, int param) {
@@ -923,8 +923,8 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
          while (mbVideoRecord) {
             SystemValue.sleep(30);
             if (!bPathCreate) {
-               isT = false;
-               isTypeI = 1;
+               bIFrameSeen = false;
+               nLastFrameType = 1;
                String videoName = DateUtils.getDateTime(did);
                File divTakeVideo = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
                      SystemValue.VideoPath);
@@ -947,8 +947,8 @@ public class Camera extends CameraParamsBean implements IpcamClientInterface, On
                      || h264JpegVideoDate.size() > 20) {
                   h264JpegVideoDate.clear();
                   IorP.clear();
-                  isT = false;
-                  isTypeI = 1;
+                  bIFrameSeen = false;
+                  nLastFrameType = 1;
                   continue;
                }
                if (h264JpegVideoDate.size() > 0) {

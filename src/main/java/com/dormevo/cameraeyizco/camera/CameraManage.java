@@ -362,7 +362,7 @@ public class CameraManage implements AddCameraInterface {
             cam.setGroup(group);
             cam.setAuthority(0);
             cam.setRate(1);
-            cam.setStatus(-1);
+            cam.setStatus(CameraErrorInfo.CAMERA_ERROR_UNKNOWN);
             cam.setMode(-1);
             cam.setDevice_type(0);
             setCamDefaultBitRate(cam);
@@ -547,8 +547,8 @@ public class CameraManage implements AddCameraInterface {
      */
     public static boolean getCameraStatus(long userId) {
         boolean isOnline = false;
-        for (Camera bean : arrayList) {
-            if (bean.getUserId() == userId && bean.getStatus() == 100) {
+        for (Camera cam : arrayList) {
+            if (cam.getUserId() == userId && cam.getStatus() == CameraErrorInfo.CAMERA_ERROR_ON_LINE) {
                 isOnline = true;
                 break;
             }
@@ -661,7 +661,7 @@ public class CameraManage implements AddCameraInterface {
             Cursor c = mDataBaseHelper.getAllCamCursor();
             if (c != null) {
                 while (c.moveToNext()) {
-                    SystemValue.CamManage.AddCamera(0, c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getInt(6), LanugeChange(c.getString(7)), 1, 0, -1, -1, 0,
+                    SystemValue.CamManage.AddCamera(0, c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getInt(6), LanugeChange(c.getString(7)), 1, 0, CameraErrorInfo.CAMERA_ERROR_UNKNOWN, -1, 0,
                             c.getInt(8), c.getInt(9), c.getInt(10), c.getInt(11), c.getInt(12), c.getInt(13), c.getInt(14), c.getInt(15), c.getInt(16));
                 }
             }
@@ -875,8 +875,8 @@ public class CameraManage implements AddCameraInterface {
         Cursor cursorpic = mDataBaseHelper.queryAllPicture(did);
         while (cursorpic.moveToNext()) {
             String filePath = cursorpic.getString(cursorpic.getColumnIndex("filepath"));
-            String s1 = filePath.substring(filePath.lastIndexOf("/") + 1);
-            String date1 = s1.substring(0, 10);
+            String fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
+            String date1 = fileName.substring(0, 10);
             if (date1.toString().equals(date)) {
                 picNum++;
             }

@@ -36,11 +36,11 @@ public class CameraParamsBean implements Parcelable {
 	//---------------子码流------------------
 	private int	sub_enc_ratemode;
 	private int	sub_enc_bitrate; // 码率
-	private int	sub_enc_framerate; // GOP大小
+	private int	sub_enc_keyframe; // GOP大小
 	//---------------子码流------------------
 	private int	sub_sub_enc_ratemode;
 	private int	sub_sub_enc_bitrate; // 码率
-	private int	sub_sub_enc_framerate; // GOP大小
+	private int	sub_sub_enc_keyframe; // GOP大小
 	
 	private static final long serialVersionUID = -1893938966606638092L;
 
@@ -245,14 +245,14 @@ public class CameraParamsBean implements Parcelable {
 	}
 	
 	/**
-	 * Returns sub_enc_framerate, the field that setSubEncKeyframe fills.
+	 * Returns sub_enc_keyframe, the field that setSubEncKeyframe fills.
 	 */
 	public int getSubEncKeyframe() {
-		return sub_enc_framerate;
+		return sub_enc_keyframe;
 	}
 	
 	public int getSubSubKeyframe() {
-		return sub_sub_enc_framerate;
+		return sub_sub_enc_keyframe;
 	}
 	
 	public void setEncKeyframe(int keyframe) {
@@ -260,11 +260,11 @@ public class CameraParamsBean implements Parcelable {
 	}
 	
 	public void setSubEncKeyframe(int keyframe) {
-		sub_enc_framerate = keyframe;
+		sub_enc_keyframe = keyframe;
 	}
 	
 	public void setSubSubEncKeyframe(int keyframe) {
-		sub_sub_enc_framerate = keyframe;
+		sub_sub_enc_keyframe = keyframe;
 	}
 	
 	public int getEncMode() {
@@ -329,10 +329,10 @@ public class CameraParamsBean implements Parcelable {
 		dest.writeInt(enc_keyframe);
 		dest.writeInt(sub_enc_ratemode);
 		dest.writeInt(sub_enc_bitrate);
-		dest.writeInt(sub_enc_framerate);
+		dest.writeInt(sub_enc_keyframe);
 		dest.writeInt(sub_sub_enc_ratemode);
 		dest.writeInt(sub_sub_enc_bitrate);
-		dest.writeInt(sub_sub_enc_framerate);
+		dest.writeInt(sub_sub_enc_keyframe);
 	}
 
 	public static final Creator<CameraParamsBean> CREATOR = new Creator<CameraParamsBean>() {

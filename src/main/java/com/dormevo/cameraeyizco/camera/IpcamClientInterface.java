@@ -1,17 +1,17 @@
 package com.dormevo.cameraeyizco.camera;
 
 /**
- * Package-private interface. Handles are long in two callbacks but an int in callBackAudioData.
+ * Package-private interface. The handle is a long in every callback.
  */
 interface IpcamClientInterface {
 
 	/**
 	 * @param handle
-	 * @param userId
+	 * @param nType
 	 * @param param
 	 *            参数
 	 */
-	public void callBackParams(long handle, long userId, String param);
+	public void callBackParams(long handle, long nType, String param);
 
 	/**
 	 * @param data
@@ -20,7 +20,7 @@ interface IpcamClientInterface {
 	 *            数据长度
 	 * @param handle
 	 */
-	public void callBackAudioData(byte data[], long length, int handle);
+	public void callBackAudioData(byte data[], long handle, int length);
 
 	public void callBackStateChangeNotify(long handle, long status);
 
