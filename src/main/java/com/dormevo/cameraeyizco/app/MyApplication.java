@@ -80,8 +80,8 @@ public class MyApplication extends Application {
         // startup are caught too.
         super.onCreate();
         //异常捕获
-        UncaughtException mUncaughtException = UncaughtException.getInstance();
-        mUncaughtException.init();
+        UncaughtException crashHandler = UncaughtException.getInstance();
+        crashHandler.init();
 
         // mInstance must be assigned before list_sensor is built, because that block reads
         // resources through getInstance().

@@ -49,14 +49,14 @@ public class DateUtils {
 	//tz为时区,由int值经setTimeZone转换得到
 	public static String setDeviceTime(long millisutc, String tz) {//millisutc只用于日志输出
 		 Log.d("showTimeStamp", "millisutc:"+millisutc);
-		TimeZone tz1 = TimeZone.getTimeZone(tz);
-		Calendar cl1 = Calendar.getInstance(tz1);
-		int year = cl1.get(Calendar.YEAR);
-        int month = cl1.get(Calendar.MONTH) + 1;
-		int day = cl1.get(Calendar.DAY_OF_MONTH);
-        int hour = cl1.get(Calendar.HOUR_OF_DAY);
-        int minute = cl1.get(Calendar.MINUTE);
-        int second = cl1.get(Calendar.SECOND);
+		TimeZone zone = TimeZone.getTimeZone(tz);
+		Calendar calendar = Calendar.getInstance(zone);
+		int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
         String strMonth = null;
         String strDay = null;
         String strHour = null;

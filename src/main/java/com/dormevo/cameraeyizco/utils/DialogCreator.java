@@ -104,12 +104,12 @@ public class DialogCreator {
 		default:
 			break;
 		}
-		Dialog Dialog = new Dialog(context, theme);
-		Dialog.setContentView(view);
-		Dialog.setCanceledOnTouchOutside(true);
+		Dialog dialog = new Dialog(context, theme);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(true);
 		// The attributes are edited and then written back with setAttributes so the window applies
 		// the gravity and the full screen width.
-		WindowManager.LayoutParams params = Dialog.getWindow().getAttributes();
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		switch (position) {
 		case BOTTOM:
 			params.gravity = Gravity.BOTTOM;
@@ -124,8 +124,8 @@ public class DialogCreator {
 			break;
 		}
 		params.width = SizeUtils.getScreenWidth(context);
-		Dialog.getWindow().setAttributes(params);
-		return Dialog;
+		dialog.getWindow().setAttributes(params);
+		return dialog;
 	}
 
 	public static Dialog createProgressDialog(Context context,
@@ -158,11 +158,11 @@ public class DialogCreator {
 		progress.setBackgroundColor(color);
 		TextView txtMsg = (TextView) view.findViewById(R.id.message);
 		txtMsg.setText(text);
-		Dialog Dialog = new Dialog(context, theme);
-		Dialog.setContentView(view);
-		Dialog.setCanceledOnTouchOutside(cancelable);
-		Dialog.setCancelable(cancelable);
-		WindowManager.LayoutParams params = Dialog.getWindow().getAttributes();
+		Dialog dialog = new Dialog(context, theme);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(cancelable);
+		dialog.setCancelable(cancelable);
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		switch (position) {
 		case BOTTOM:
 			params.gravity = Gravity.BOTTOM;
@@ -177,8 +177,8 @@ public class DialogCreator {
 			break;
 		}
 		params.width = SizeUtils.getScreenWidth(context);
-		Dialog.getWindow().setAttributes(params);
-		return Dialog;
+		dialog.getWindow().setAttributes(params);
+		return dialog;
 	}
 
 	public static Dialog createShowDevDialog(Context context,
@@ -207,16 +207,16 @@ public class DialogCreator {
 		// Requires CameraManage.mCurCamera to be non-null when the dialog is built; the texts are
 		// read once and do not update while it is shown.
 		Camera cam = CameraManage.mCurCamera;
-		Dialog Dialog = new Dialog(context, theme);
-		Dialog.setContentView(view);
-		Dialog.setCanceledOnTouchOutside(cancelable);
-		Dialog.setCancelable(cancelable);
-		TextView txt1 = (TextView) view.findViewById(R.id.txt_dev_info_id);
-		txt1.setText(MyApplication.getContext().getResources()
+		Dialog dialog = new Dialog(context, theme);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(cancelable);
+		dialog.setCancelable(cancelable);
+		TextView txtName = (TextView) view.findViewById(R.id.txt_dev_info_id);
+		txtName.setText(MyApplication.getContext().getResources()
 				.getText(R.string.app_device_detailname).toString()
 				+ cam.getName());
-		TextView txt2 = (TextView) view.findViewById(R.id.txt_dev_gujian_id);
-		txt2.setText(MyApplication.getContext()
+		TextView txtFirmware = (TextView) view.findViewById(R.id.txt_dev_gujian_id);
+		txtFirmware.setText(MyApplication.getContext()
 				.getResources()
 				.getText(R.string.app_device_detailguji).toString()
 				+ cam.getSysVer());
@@ -230,17 +230,17 @@ public class DialogCreator {
 					.getText(R.string.app_device_detailstatus2).toString();
 		}
 
-		TextView txt3 = (TextView) view
+		TextView txtStatus = (TextView) view
 				.findViewById(R.id.txt_dev_connect_status_id);
-		txt3.setText(MyApplication.getContext().getResources()
+		txtStatus.setText(MyApplication.getContext().getResources()
 				.getText(R.string.app_device_detailstatus).toString()
 				+ gStausString);
-		TextView txt4 = (TextView) view.findViewById(R.id.txt_dev_ip_id);
-		txt4.setText(MyApplication.getContext()
+		TextView txtIp = (TextView) view.findViewById(R.id.txt_dev_ip_id);
+		txtIp.setText(MyApplication.getContext()
 				.getResources()
 				.getText(R.string.app_device_detailnetwork).toString()
 				+ cam.getPip());
-		WindowManager.LayoutParams params = Dialog.getWindow().getAttributes();
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		switch (position) {
 		case BOTTOM:
 			params.gravity = Gravity.BOTTOM;
@@ -255,8 +255,8 @@ public class DialogCreator {
 			break;
 		}
 		params.width = SizeUtils.getScreenWidth(context);
-		Dialog.getWindow().setAttributes(params);
-		return Dialog;
+		dialog.getWindow().setAttributes(params);
+		return dialog;
 	}
 
 	public static Dialog createShowDialog(Context context, Position position,
@@ -282,10 +282,10 @@ public class DialogCreator {
 		default:
 			break;
 		}
-		final Dialog Dialog = new Dialog(context, theme);
-		Dialog.setContentView(view);
-		Dialog.setCanceledOnTouchOutside(cancelable);
-		Dialog.setCancelable(cancelable);
+		final Dialog dialog = new Dialog(context, theme);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(cancelable);
+		dialog.setCancelable(cancelable);
 		// Every item closes the menu first and reads the device id from CameraManage.mCurCamera at
 		// click time, so the id follows whichever camera is current then, not when the menu was
 		// built. Nothing is sent when no Listener is set.
@@ -293,7 +293,7 @@ public class DialogCreator {
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Dialog.dismiss();
+						dialog.dismiss();
 						if (Listener != null) {
 							String did = CameraManage.mCurCamera.getDid();
 							Listener.onReConnect(did);
@@ -305,7 +305,7 @@ public class DialogCreator {
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Dialog.dismiss();
+						dialog.dismiss();
 						if (Listener != null) {
 							String did = CameraManage.mCurCamera.getDid();
 							Listener.onBuFang(did);
@@ -317,7 +317,7 @@ public class DialogCreator {
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Dialog.dismiss();
+						dialog.dismiss();
 						if (Listener != null) {
 							String did = CameraManage.mCurCamera.getDid();
 							Listener.onCeFang(did);
@@ -328,7 +328,7 @@ public class DialogCreator {
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Dialog.dismiss();
+						dialog.dismiss();
 						if (Listener != null) {
 							String did = CameraManage.mCurCamera.getDid();
 							Listener.onCamParamSet(did);
@@ -340,7 +340,7 @@ public class DialogCreator {
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Dialog.dismiss();
+						dialog.dismiss();
 						if (Listener != null) {
 							String did = CameraManage.mCurCamera.getDid();
 							Listener.onCamEditor(did);
@@ -365,7 +365,7 @@ public class DialogCreator {
 									@Override
 									public void onClick(View arg0) {
 										dgl.dismiss();
-										Dialog.dismiss();
+										dialog.dismiss();
 										if (Listener != null) {
 											String did = CameraManage.mCurCamera
 													.getDid();
@@ -386,7 +386,7 @@ public class DialogCreator {
 					}
 				});
 
-		WindowManager.LayoutParams params = Dialog.getWindow().getAttributes();
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		switch (position) {
 		case BOTTOM:
 			params.gravity = Gravity.BOTTOM;
@@ -401,8 +401,8 @@ public class DialogCreator {
 			break;
 		}
 		params.width = SizeUtils.getScreenWidth(context);
-		Dialog.getWindow().setAttributes(params);
-		return Dialog;
+		dialog.getWindow().setAttributes(params);
+		return dialog;
 	}
 
 	/**
@@ -419,8 +419,8 @@ public class DialogCreator {
 		dgl.setContentView(v);
 		dgl.setCanceledOnTouchOutside(false);
 		dgl.setCancelable(false);
-		TextView tt = (TextView) v.findViewById(R.id.txt_dialog_tilte);
-		tt.setText(title);
+		TextView txtTitle = (TextView) v.findViewById(R.id.txt_dialog_tilte);
+		txtTitle.setText(title);
 		final Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -470,8 +470,8 @@ public class DialogCreator {
 		dgl.setContentView(v);
 		dgl.setCanceledOnTouchOutside(false);
 		dgl.setCancelable(false);
-		TextView tt = (TextView) v.findViewById(R.id.txt_dev_clear_hit1);
-		tt.setText(title);
+		TextView txtTitle = (TextView) v.findViewById(R.id.txt_dev_clear_hit1);
+		txtTitle.setText(title);
 		final TextView txt_dev_clear_hit2 = (TextView) v
 				.findViewById(R.id.txt_dev_clear_hit2);
 		final TextView txt_dev_waitclear_hit = (TextView) v
@@ -498,9 +498,9 @@ public class DialogCreator {
 					}
 					break;
 				case 2:
-					TextView aa = (TextView) v
+					TextView txt_dev_clear_hit1 = (TextView) v
 							.findViewById(R.id.txt_dev_clear_hit1);
-					aa.setVisibility(View.GONE);
+					txt_dev_clear_hit1.setVisibility(View.GONE);
 					txt_dev_clear_hit2.setVisibility(View.GONE);
 					txt_dev_waitclear_hit.setVisibility(View.VISIBLE);
 					bt_delcam_cancel.setVisibility(View.GONE);
@@ -573,13 +573,13 @@ public class DialogCreator {
 			}
 		}
 		// 开启倒计时线程
-		final PThread p = new PThread(15);
-		p.start();
+		final PThread countdown = new PThread(15);
+		countdown.start();
 		v.findViewById(R.id.bt_delcam_cancel).setOnClickListener(
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						p.stopThread();
+						countdown.stopThread();
 						dgl.dismiss();
 						// Passes the string "-1" in place of a device id. This call has no null
 						// check, so DelListener must be set before the dialog is shown.
@@ -650,8 +650,8 @@ public class DialogCreator {
 			view.findViewById(R.id.layout_sensor_2).setVisibility(View.GONE);
 			view.findViewById(R.id.layout_sensor_3).setVisibility(View.GONE);
 			view.findViewById(R.id.layout_sensor_7).setVisibility(View.GONE);
-			TextView txt4 = (TextView) view.findViewById(R.id.txt_dev_ip_id);
-			txt4.setText(MyApplication.getContext().getResources()
+			TextView txtDelControl = (TextView) view.findViewById(R.id.txt_dev_ip_id);
+			txtDelControl.setText(MyApplication.getContext().getResources()
 					.getText(R.string.having_sensor_delsensorcontrol));
 		} else {
 			view.findViewById(R.id.layout_sensor_1).setVisibility(View.VISIBLE);
@@ -806,8 +806,7 @@ public class DialogCreator {
 				.findViewById(R.id.spinner_box);
 		String[] list_sensor = new String[learnList.size()];
 		for (int i = 0; i < learnList.size(); i++) {
-			String name = learnList.get(i).learnName;
-			list_sensor[i] = name;
+			list_sensor[i] = learnList.get(i).learnName;
 			// Leaves selLearnSit at the first entry, so confirming without picking from the list
 			// uses it.
 			selLearnSit = learnList.get(0);
@@ -927,8 +926,8 @@ public class DialogCreator {
 				;
 			}
 		};
-		GifView gf = (GifView) v.findViewById(R.id.duimgif);
-		gf.setMovieResource(R.raw.duima);
+		GifView gifView = (GifView) v.findViewById(R.id.duimgif);
+		gifView.setMovieResource(R.raw.duima);
 		if (SensorListener != null) {
 			// The first call passes a new SersoralPos built from the chosen name to start
 			// learning; later polls pass null with the same pos. Without a registered
@@ -945,7 +944,7 @@ public class DialogCreator {
 			// 对码倒计时线程，每4秒查询一次学习结果
 			final int nTime = 15;
 			final int pos2 = pos;
-			final Thread upload = new Thread(new Runnable() {
+			final Thread learnPoll = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					int ts = nTime;
@@ -974,7 +973,7 @@ public class DialogCreator {
 					mHandler.sendEmptyMessage(1);
 				}
 			});
-			upload.start();
+			learnPoll.start();
 		}
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		switch (position) {
@@ -1101,8 +1100,8 @@ public class DialogCreator {
 			}
 		}
 		// 开启倒计时线程
-		final PThread p = new PThread(15);
-		p.start();
+		final PThread countdown = new PThread(15);
+		countdown.start();
 		Button bt_yinsi_cancel_id = ((Button) v
 				.findViewById(R.id.bt_yinsi_cancel_id));
 		bt_yinsi_cancel_id.setOnClickListener(new OnClickListener() {
@@ -1110,7 +1109,7 @@ public class DialogCreator {
 			public void onClick(View arg0) {
 				// Stopping the thread keeps message 1 from firing, so the mode started above is
 				// stopped here and only false is reported for this part.
-				p.stopThread();
+				countdown.stopThread();
 				MyApplication.getInstance().stopConfigyinsi_hight();
 				MyApplication.getInstance().stopConfigyinsi_mid();
 				dialog.dismiss();

@@ -18,9 +18,9 @@ public class FileUtils {
 
 	public static void saveBmpToSDcard(String did, Bitmap bmp, DataBaseHelper helper) {
 		if (did == null || bmp == null) return;
-		File div = new File(Utils.SDPATH, "firstpic");
-		if (!div.exists()) div.mkdirs();
-		File file = new File(div, did + ".jpg");
+		File folder = new File(Utils.SDPATH, "firstpic");
+		if (!folder.exists()) folder.mkdirs();
+		File file = new File(folder, did + ".jpg");
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);

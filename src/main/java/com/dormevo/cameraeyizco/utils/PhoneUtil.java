@@ -58,28 +58,28 @@ public class PhoneUtil {
 			final String tel) {
 		// 弹框提示
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		View myEditDialogView = LayoutInflater.from(context).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.callphone_dialog_layout, null);
 		// 电话号码显示
 		if (tel.equals("")) {
-			((TextView) myEditDialogView.findViewById(R.id.txt_tel_id))
+			((TextView) dialogView.findViewById(R.id.txt_tel_id))
 					.setText("400-000-0000");
 		} else {
-			((TextView) myEditDialogView.findViewById(R.id.txt_tel_id))
+			((TextView) dialogView.findViewById(R.id.txt_tel_id))
 					.setText(tel);
 		}
 		// The custom layout is set on the dialog's window after show(), replacing the builder's
 		// default content.
 		final AlertDialog dialog = builder.show();
-		dialog.getWindow().setContentView(myEditDialogView);
-		myEditDialogView.findViewById(R.id.button1).setOnClickListener(
+		dialog.getWindow().setContentView(dialogView);
+		dialogView.findViewById(R.id.button1).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
 		// 拨打
-		myEditDialogView.findViewById(R.id.button2).setOnClickListener(
+		dialogView.findViewById(R.id.button2).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();

@@ -60,9 +60,9 @@ public class Utils {
 	 * @return false when the download fails
 	 */
 	public static boolean getDrawable(String url, String dir) {
-		File div = new File(dir);
-		if (!div.exists()) div.mkdirs();
-		File file = new File(div, url.substring(url.lastIndexOf('/') + 1));
+		File folder = new File(dir);
+		if (!folder.exists()) folder.mkdirs();
+		File file = new File(folder, url.substring(url.lastIndexOf('/') + 1));
 		try {
 			InputStream is = new URL(url).openStream();
 			OutputStream os = new FileOutputStream(file);

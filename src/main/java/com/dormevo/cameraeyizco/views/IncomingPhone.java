@@ -70,17 +70,17 @@ public class IncomingPhone extends RelativeLayout {
         nScreeH = MyApplication.getInstance().screenHeight / 6;
 
         pickUpView.setBackground(getResources().getDrawable(R.drawable.camera_checked));
-        LayoutParams params = new LayoutParams(nScreeW, nScreeW);
-        pickUpView.setLayoutParams(params);
+        LayoutParams pickUpParams = new LayoutParams(nScreeW, nScreeW);
+        pickUpView.setLayoutParams(pickUpParams);
 
         hangUpView.setBackground(getResources().getDrawable(R.drawable.alarm_hl));
-        LayoutParams paramss = new LayoutParams(nScreeW, nScreeW);
-        hangUpView.setLayoutParams(paramss);
+        LayoutParams hangUpParams = new LayoutParams(nScreeW, nScreeW);
+        hangUpView.setLayoutParams(hangUpParams);
 
-        LayoutParams lp1 = new LayoutParams(nScreeW, nScreeW);
-        // The hang-up handle is pinned to the right edge through lp1, which replaces paramss when
-        // it is added below.
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        LayoutParams rightParams = new LayoutParams(nScreeW, nScreeW);
+        // The hang-up handle is pinned to the right edge through rightParams, which replaces
+        // hangUpParams when it is added below.
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 
         pickUpView.setPickUpListener(new PickUpView.PickUpListener() {
@@ -128,7 +128,7 @@ public class IncomingPhone extends RelativeLayout {
 
         // Added without a layout rule, so the pick-up handle starts at the top-left.
         addView(pickUpView);
-        addView(hangUpView, lp1);
+        addView(hangUpView, rightParams);
     }
 
 
