@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.config.SystemValue;
 
 import java.util.List;
@@ -106,14 +107,14 @@ public class CameraAdapter extends BaseAdapter {
 	 */
 	static int statusText(int status) {
 		switch (status) {
-		case 0:
+		case CameraErrorInfo.CAMERA_ERROR_CONNECTING:
 			return R.string.pp_status_connecting;
 		case 1:
-		case 101:
+		case CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER:
 			return R.string.pp_status_connect_log_errer;
 		case 5:
 			return R.string.pp_status_invalid_id;
-		case 100:
+		case CameraErrorInfo.CAMERA_ERROR_ON_LINE:
 			return R.string.pp_status_online;
 		default:
 			return R.string.pp_status_disconnect;

@@ -281,9 +281,9 @@ public class LocalPictureAdapter extends BaseAdapter{
 			if(img==null) 
 				return;
 			if(img!=null && img.getCheck()){
-				File apkFile = new File(img.getPath());
-				if(apkFile!=null && apkFile.isFile() && apkFile.exists()){
-					apkFile.delete(); //删除单个文件
+				File imgFile = new File(img.getPath());
+				if(imgFile!=null && imgFile.isFile() && imgFile.exists()){
+					imgFile.delete(); //删除单个文件
 				}
 				// Removing the item before the next pass is what ends the loop. A checked item
 				// left in imgList would be found again forever.
@@ -362,11 +362,10 @@ public class LocalPictureAdapter extends BaseAdapter{
 	}
 	public String getTimeFromPath(String path){
 		// file name starts with yyyy-MM-dd_HH-mm
-		String s1 = path.substring(path.lastIndexOf("/") + 1);
+		String fileName = path.substring(path.lastIndexOf("/") + 1);
 		// Characters 0-9 become the date, 11-12 the hours and 14-15 the minutes, and seconds are
 		// fixed at 00. A name shorter than 16 characters throws StringIndexOutOfBoundsException.
-		String date = s1.substring(0, 10) + " " + s1.substring(11, 13) + ":" + s1.substring(14, 16) + ":" +"00";
-		return date;
+		return fileName.substring(0, 10) + " " + fileName.substring(11, 13) + ":" + fileName.substring(14, 16) + ":" +"00";
 	}
 	public void showImg(){
 		// Check flags are left as they are, so items checked before hiding are still checked when

@@ -204,7 +204,7 @@ public class SersoralPosAdapter extends BaseAdapter{
 	 * Counts entries whose id equals "00-00-00"; an entry with a null id throws
 	 * NullPointerException.
 	 */
-	public int getSensor(){
+	public int countUnpairedSensors(){
 		int i=0;
 		for(int k=0;k<arrayList.size();k++){
 			SersoralPos ser = arrayList.get(k);

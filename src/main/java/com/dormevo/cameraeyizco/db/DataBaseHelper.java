@@ -39,7 +39,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// Runs only when the database file does not exist yet. Because onUpgrade is empty and the
 		// version is 1, editing any CREATE string below changes nothing on an existing install
 		// unless DATABASE_VERSION is raised and onUpgrade rebuilds the tables.
-		db.execSQL(CREATE_STUDENT_TABLE);
+		db.execSQL(CREATE_CAMERA_TABLE);
 		db.execSQL(CREATE_SELECTED_TABLE);
 		db.execSQL(CREATE_VIDEO_PICTURE_TABLE);
 		db.execSQL(CREATE_ALARMLOG_TABLE);
@@ -115,11 +115,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * @param user
 	 * @param pwd
 	 * @param ip
-	 * @param type
+	 * @param uid
 	 * @return
 	 */
 	public long createSelectedCamera(String name, String did, String user,
-			String pwd, String ip, String group, int port, int type, int rate) {
+			String pwd, String ip, String group, int port, int uid, int rate) {
 
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_NAME, name);
@@ -128,8 +128,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		initialValues.put(KEY_PWD, pwd);
 		initialValues.put(KEY_PIP, ip);
 		initialValues.put(KEY_PORT, port);
-		// The type argument is stored in the uid column.
-		initialValues.put(KEY_UID, type);
+		initialValues.put(KEY_UID, uid);
 		initialValues.put(KEY_RATE, rate);
 		initialValues.put(KEY_GROUP, group);
 
@@ -383,19 +382,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * 更新传感器名称
 	 * 
 	 * @param name
-	 * @param svid
+	 * @param did
 	 * @param oldname
 	 * @return
 	 */
-	public boolean updateSensor(String name, String svid, String oldname) {
+	public boolean updateSensor(String name, String did, String oldname) {
 
 		ContentValues values = new ContentValues();
 		values.put(KEY_NAME, name);
 
-		// svid is compared against the did column, and only the sensor whose current name equals
-		// oldname is renamed.
+		// Only the sensor of this did whose current name equals oldname is renamed.
 		return db.update(DATABASE_SENSOR_TABLE, values, KEY_DID + "=? and "
-				+ KEY_NAME + "=?", new String[] { svid, oldname }) > 0;
+				+ KEY_NAME + "=?", new String[] { did, oldname }) > 0;
 	}
 
 	/**
@@ -701,7 +699,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	/**************** 创建数据库表格 ****************** */
 
-	private static final String CREATE_STUDENT_TABLE = "create table "
+	private static final String CREATE_CAMERA_TABLE = "create table "
 			+ DATABASE_TABLE + "(" + KEY_ID + " integer primary key"
 			+ " autoincrement, " + KEY_NAME + " text not null, " + KEY_DID
 			+ " text not null, " + KEY_USER + " text not null, " + KEY_PWD

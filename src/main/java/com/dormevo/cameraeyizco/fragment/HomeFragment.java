@@ -28,6 +28,7 @@ import com.dormevo.cameraeyizco.bean.CameraBean;
 import com.dormevo.cameraeyizco.bean.SersoralPos;
 import com.dormevo.cameraeyizco.camera.BridgeService;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.MenuSetListener;
@@ -86,8 +87,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View itemView,
+							int position, long id) {
 
 						// Positions include the list's header row, so position 1 maps to
 						// cameraList index 0. Returning false leaves the long press unconsumed.
@@ -204,7 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void loadAllSensor() {
 		for (int i = 0; i < cameraList.size(); i++) {
-			Camera camera = (Camera) cameraList.get(i);
+			Camera camera = cameraList.get(i);
 			this.loadSensor(camera.getUserId());
 			try {
 				Thread.sleep(500);
@@ -258,7 +259,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				// Status 100 maps to the online text, and both 1 and 101 map to the login error.
 				// Any other code shows disconnected.
 				switch (status) {
-				case 0:
+				case CameraErrorInfo.CAMERA_ERROR_CONNECTING:
 					resid = R.string.pp_status_connecting;
 					break;
 				case 1:
@@ -267,10 +268,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				case 5:
 					resid = R.string.pp_status_invalid_id;
 					break;
-				case 100:
+				case CameraErrorInfo.CAMERA_ERROR_ON_LINE:
 					resid = R.string.pp_status_online;
 					break;
-				case 101:
+				case CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER:
 					resid = R.string.pp_status_connect_log_errer;
 					break;
 				default:
@@ -330,7 +331,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		myHandler.sendMessage(msg);
 
 		// Status 100 is the online state, and only then is the sensor status re-read.
-		if (camera != null && camera.getStatus() == 100) {
+		if (camera != null && camera.getStatus() == CameraErrorInfo.CAMERA_ERROR_ON_LINE) {
 			getCameraAlarmStatus(camera);
 		}
 

@@ -56,20 +56,20 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
 		// Clicks on ids that have no case here, such as nav_tab2_1, do nothing.
 		switch (v.getId()) {
 		case R.id.nav_tab1_1:
-			Intent t = new Intent(getActivity(), ActivitySystemSet.class);
-			getActivity().startActivity(t);
+			Intent intent = new Intent(getActivity(), ActivitySystemSet.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.nav_tab1_2:
-			t = new Intent(getActivity(), ActivitySystemHelp.class);
-			getActivity().startActivity(t);
+			intent = new Intent(getActivity(), ActivitySystemHelp.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.nav_tab1_3:
-			t = new Intent(getActivity(), ActivitySystemAbout.class);
-			getActivity().startActivity(t);
+			intent = new Intent(getActivity(), ActivitySystemAbout.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.nav_tab2_2:
-			t = new Intent(getActivity(), ActivitySystemWX.class);
-			getActivity().startActivity(t);
+			intent = new Intent(getActivity(), ActivitySystemWX.class);
+			getActivity().startActivity(intent);
 			break;
 		case R.id.nav_tab2_3:
 			showSureDialog(getActivity());

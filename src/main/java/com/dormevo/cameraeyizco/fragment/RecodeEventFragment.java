@@ -25,6 +25,7 @@ import com.dormevo.cameraeyizco.adapter.RecordCameraAdapter;
 import com.dormevo.cameraeyizco.app.MyApplication;
 import com.dormevo.cameraeyizco.bean.MovieInfo;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.config.SystemValue;
 import com.dormevo.cameraeyizco.dx.custom.XListView;
@@ -245,7 +246,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 	// 话到指定的记录行，点击进入该TF卡的录像列表
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int pos, long id) {
 		int position = 0;
 		// Adapter positions run one ahead of camera indexes, so position 1 opens camera 0.
 		position = pos - 1;
@@ -276,7 +277,7 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 			// Playback opens only when status is exactly 100. Any other status makes the click do
 			// nothing.
-			if (status == 100) {
+			if (status == CameraErrorInfo.CAMERA_ERROR_ON_LINE) {
 				Intent intentVid = new Intent(getActivity(),
 						PlayBackTFActivity.class);
 				intentVid.putExtra("camera_name", name);
@@ -331,12 +332,12 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 			@Override
 			protected Void doInBackground(Void... params) {
 				playList = new ArrayList<MovieInfo>();
-				File div = new File(Environment.getExternalStorageDirectory(),
+				File dir = new File(Environment.getExternalStorageDirectory(),
 						SystemValue.VideoPath);
-				if (!div.exists()) {
-					div.mkdirs();
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
-				getVideoFile(div);
+				getVideoFile(dir);
 
 				// Groups the scanned files by camera. A file belongs to a camera when the text
 				// before "!" in its name equals the camera's did. Each camera's sum is set to its
@@ -382,21 +383,21 @@ AdapterView.OnItemClickListener, XListView.IXListViewListener {
 
 				// sdCard找到视频文件的后缀名为.avi
 				boolean hasFound = false;
-				String tmp = file.getName();
-				int i = tmp.lastIndexOf(".");
+				String fileName = file.getName();
+				int dotIndex = fileName.lastIndexOf(".");
 
-				if (i != -1) {
-					if (tmp.substring(i).equalsIgnoreCase(".avi") && tmp.indexOf("!") != -1) {
+				if (dotIndex != -1) {
+					if (fileName.substring(dotIndex).equalsIgnoreCase(".avi") && fileName.indexOf("!") != -1) {
 
-						String ss = file.getName();
+						String displayName = file.getName();
 						MovieInfo mi = new MovieInfo();
-						mi.setDisplayName(ss);
+						mi.setDisplayName(displayName);
 						mi.setPath(file.getAbsolutePath());
 						mi.setDate(new Date(file.lastModified()));
 						// For example, "cam1!rec01.avi" gives camera name "cam1" and video name
 						// "rec01.avi".
-						mi.setCamerName(ss.substring(0, ss.indexOf("!")));
-						mi.setVideoName(ss.substring(ss.indexOf("!") + 1));
+						mi.setCamerName(displayName.substring(0, displayName.indexOf("!")));
+						mi.setVideoName(displayName.substring(displayName.indexOf("!") + 1));
 
 						mi.setSize(getSize(file.length()));
 						playList.add(mi);
