@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.Camera;
 import com.dormevo.cameraeyizco.camera.Camera.IRecordTimerInterface;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.MyRender;
@@ -56,7 +57,7 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 	private ImageButton camera_menu_1, camera_menu_4,camera_menu_5;
 
 	private Camera mCurCamera;
-	private ImageButton button_back;
+	private ImageButton button_reconnect;
 
 	private Animation refrenshVideoAnim;
 	private ImageButton mReconnectBnt;
@@ -156,8 +157,8 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 		mReconnectBnt = (ImageButton) findViewById(R.id.reconnect_bnt);
 		mReconnectBnt.setOnClickListener(this);
 
-		// button_back refers to the same view as mReconnectBnt.
-		button_back = mReconnectBnt; // 返回
+		// button_reconnect refers to the same view as mReconnectBnt.
+		button_reconnect = mReconnectBnt;
 
 		layout_record_id = (RelativeLayout) findViewById(R.id.layout_record_id); // 录像时间
 		txt_record_time = (TextView) findViewById(R.id.txt_record_time);
@@ -461,13 +462,13 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 				// 102 shows the SD-card toast, -1 shows not online, and 10086 arms btakePicture so
 				// the next decoded frame is saved. Other codes are silent.
 				switch (nRet) {
-				case 102:
+				case CameraErrorInfo.CAMERA_ERROR_SDCARD_ERROR:
 					showToast(R.string.local_picture_show_sd);
 					break;
-				case -1:
+				case CameraErrorInfo.CAMERA_ERROR_UNKNOWN:
 					showToast(R.string.camera_not_online);
 					break;
-				case 10086:
+				case CameraErrorInfo.CAMERA_ERROR_OK:
 					playBeepSoundAndVibrateCaptrue();
 					btakePicture = true;
 					break;
@@ -573,15 +574,15 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 		// Only status 100 (online, 8000) and 0 (reconnect, 8001) post a message. Statuses 1, 5 and
 		// 101, like any other status, post nothing.
 		switch (cam.getStatus()) {
-		case 100:
+		case CameraErrorInfo.CAMERA_ERROR_ON_LINE:
 			msg.what = 8000;
 			break;
-		case 0:
+		case CameraErrorInfo.CAMERA_ERROR_CONNECTING:
 			msg.what = 8001;
 			break;
 		case 1:
 		case 5:
-		case 101:
+		case CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER:
 			return;
 		default:
 			return;
@@ -722,7 +723,7 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean d = true;
+		boolean handled = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			x1 = event.getX();
@@ -761,10 +762,10 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 			// other actions go on to the gesture detector
 
 		default:
-			d = mGesture.onTouchEvent(event);
+			handled = mGesture.onTouchEvent(event);
 			break;
 		}
-		return d;
+		return handled;
 	}
 
 	private boolean lefRitUpDowTag = false;
@@ -776,15 +777,15 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
-		// The horizontal start comes from x1, recorded by onTouch on ACTION_DOWN, not from arg0.
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		// The horizontal start comes from x1, recorded by onTouch on ACTION_DOWN, not from e1.
 		// The larger axis wins, and it must exceed MINLEN: a start x of 300 and end x of 200 give
 		// xx = 100 > 80, so this is a left fling if yy is under 100.
 		float sx1 = x1;
-		float sx2 = arg1.getX();
-		float sy1 = arg0.getY();
-		float sy2 = arg1.getY();
+		float sx2 = e2.getX();
+		float sy1 = e1.getY();
+		float sy2 = e2.getY();
 		float xx = sx1 > sx2 ? sx1 - sx2 : sx2 - sx1;
 		float yy = sy1 > sy2 ? sy1 - sy2 : sy2 - sy1;
 		Camera cam = mCurCamera;
@@ -1001,9 +1002,9 @@ OnTouchListener,OnGestureListener,IRecordTimerInterface,INetWorkInterface {
 	}
 
 	@Override
-	public void onChanageNetWork(boolean bDid) {
+	public void onChanageNetWork(boolean available) {
 		// On network loss this blocks the calling thread for 2 s before stopping the stream.
-		if (!bDid) {
+		if (!available) {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {

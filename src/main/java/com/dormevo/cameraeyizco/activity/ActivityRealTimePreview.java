@@ -40,6 +40,7 @@ import com.dormevo.cameraeyizco.bean.AlermBean;
 import com.dormevo.cameraeyizco.bean.SersoralPos;
 import com.dormevo.cameraeyizco.camera.BridgeService;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.MyRender;
@@ -113,7 +114,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 	private TextView txt_resolution_2;
 	private TextView txt_resolution_3;
 	private TextView txt_resolution_4;
-	private ImageButton button_back;
+	private ImageButton button_reconnect;
 	private ArrayList<View> listViews; // 存ptz，系统设置布局页面
 
 	private boolean setFrame = false;// 只需一次
@@ -147,7 +148,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 	};
 
 	// 7秒后仍无画面则重建连接
-	private Runnable runnable = new Runnable() {
+	private Runnable reconnectIfNoFrame = new Runnable() {
 		@Override
 		public void run() {
 			// Watchdog started at the end of onCreate. getBmp() stays null until
@@ -155,13 +156,13 @@ public class ActivityRealTimePreview extends BaseActivity implements
 			// connection is rebuilt once and a second check is scheduled.
 			if (mCurCamera != null && mCurCamera.getBmp() == null) {
 				mCurCamera.reCreate();
-				mHandler.postDelayed(runnable1, 7000);
+				mHandler.postDelayed(finishIfNoFrame, 7000);
 			}
 		}
 	};
 
 	// 重建连接后7秒仍无画面则退出
-	private Runnable runnable1 = new Runnable() {
+	private Runnable finishIfNoFrame = new Runnable() {
 		@Override
 		public void run() {
 			// Second stage of the watchdog: 7 s after the rebuild, 14 s after onCreate, the
@@ -240,7 +241,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 		refresh_reconnect = (LinearLayout) findViewById(R.id.camera_re_connect);
 		mReconnectBnt = (ImageButton) findViewById(R.id.reconnect_bnt);
 		mReconnectBnt.setOnClickListener(this);
-		button_back = mReconnectBnt;
+		button_reconnect = mReconnectBnt;
 		refrenshVideoAnim = AnimationUtils.loadAnimation(this,
 				R.anim.refrensh);
 		mReconnectBnt.startAnimation(refrenshVideoAnim);
@@ -297,7 +298,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 		setPreset(preset);
 		refresh();
 
-		mHandler.postDelayed(runnable, 7000);
+		mHandler.postDelayed(reconnectIfNoFrame, 7000);
 
 	}
 
@@ -951,14 +952,14 @@ public class ActivityRealTimePreview extends BaseActivity implements
 				// are silent, and any exception reads as offline.
 				int nRet = curCamera.takePicture();
 				switch (nRet) {
-				case 10086:
+				case CameraErrorInfo.CAMERA_ERROR_OK:
 					playBeepSoundAndVibrate();
 					btakePicture = true;// 本地保存图片
 					break;
-				case 102:
+				case CameraErrorInfo.CAMERA_ERROR_SDCARD_ERROR:
 					showToast(R.string.local_picture_show_sd);
 					break;
-				case -1:
+				case CameraErrorInfo.CAMERA_ERROR_UNKNOWN:
 					showToast(R.string.camera_not_online);
 					break;
 				default:
@@ -1343,18 +1344,17 @@ public class ActivityRealTimePreview extends BaseActivity implements
 		// Statuses 1, 5, 9, 11 and 101, and any status not listed, return without a UI message. 0
 		// shows the reconnect icon, 100 acts like an arriving frame, and 10 stops the stream and
 		// reports a timeout.
-		int i = camera.getStatus();
-		switch (i) {
-		case 0:
+		switch (camera.getStatus()) {
+		case CameraErrorInfo.CAMERA_ERROR_CONNECTING:
 			msg.what = 8001;
 			break;
 		case 1:
 		case 5:
 		case 9:
 		case 11:
-		case 101:
+		case CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER:
 			return;
-		case 100:
+		case CameraErrorInfo.CAMERA_ERROR_ON_LINE:
 			msg.what = 8000;
 			break;
 		case 10:
@@ -1369,7 +1369,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 	}
 
 	@Override
-	public void receiveCameraParam(Camera camera, String paramString) {
+	public void receiveCameraParam(Camera camera, String resultString) {
 		// Any parameter report redraws the arm icon through myHandler message 0.
 		myHandler.sendEmptyMessage(0);
 	}
@@ -1516,9 +1516,9 @@ public class ActivityRealTimePreview extends BaseActivity implements
 	}
 
 	@Override
-	public void onChanageNetWork(boolean unavailable) {
-		// When unavailable is false, the stream stops after a 2 s pause on the calling thread.
-		if (!unavailable) {
+	public void onChanageNetWork(boolean available) {
+		// When available is false, the stream stops after a 2 s pause on the calling thread.
+		if (!available) {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e1) {
@@ -1732,7 +1732,7 @@ public class ActivityRealTimePreview extends BaseActivity implements
 			// Keys are indexed with two digits per sensor, so k = 3 gives "sitaudio03". Sensors 0
 			// and 1 always get sitaudio 1, the rest take bufang, and every sensor is enabled.
 			for (int k = 0; k < cam.getSersoralPos().size(); k++) {
-				SersoralPos item = (SersoralPos) cam.getSersoralPos().get(k);
+				SersoralPos item = cam.getSersoralPos().get(k);
 				if (k == 0 || k == 1) {
 					obj.put(String.format("sitaudio%02d", k), 1);
 

@@ -323,10 +323,10 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 		nShowTab = tabFrame;
 	}
 	
-    public void setSelectItem(int paramInt){
+    public void setSelectItem(int viewId){
     	FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-        switch (paramInt){
+        switch (viewId){
         	case R.id.linear_nav0:
 	        		 radio0.setChecked(true);
 	        		 radio1.setChecked(false);
@@ -371,8 +371,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
  	        		 radio2.setChecked(true);
  	        		 radio3.setChecked(false);
  	        		 
- 	        		 Fragment fragment4 = new RecodeEventFragment();
-	        		 ft.replace(R.id.container,fragment4,"tab3");
+ 	        		 Fragment fragment2 = new RecodeEventFragment();
+	        		 ft.replace(R.id.container,fragment2,"tab3");
 	        		 ft.commit();
 	        		 title.setText(R.string.app_tab_3);
 	        		 
@@ -388,8 +388,8 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	        		 radio2.setChecked(false);
 	        		 radio3.setChecked(true);
 	        		 
-	        		 Fragment fragment5 = new PersonalFragment();
-	        		 ft.replace(R.id.container,fragment5,"tab4");
+	        		 Fragment fragment3 = new PersonalFragment();
+	        		 ft.replace(R.id.container,fragment3,"tab4");
 	        		 ft.commit();
 	        		 title.setText(R.string.app_tab_4);
 	        		 
@@ -479,26 +479,26 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 	private boolean isIsSecondBack = false;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean st = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			showExitDalig(this);
-			st = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}else if(keyCode == KeyEvent.KEYCODE_BACK) {
 			if(!isIsFirstBack)
 			{
 				isIsFirstBack = true;
 				Toast.makeText(this, R.string.reclick_back_to, Toast.LENGTH_LONG).show();
 				mHandler.postDelayed(mCallBack, 3000);
-				st = true;
+				handled = true;
 			}else{
 				isIsSecondBack = true;
 				mHandler.post(mCallBack);
-				st = true;
+				handled = true;
 			}
 		} else {
-			st = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return st;
+		return handled;
 	}
 	
 	private Handler mHandler= new Handler()
