@@ -117,9 +117,8 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_edit);
 
-        String title = getIntent().getExtras().getString("title");
-        loadActionBar(title);
-        setMenuRightVisible(3, 0);
+        loadActionBar(getIntent().getExtras().getString("title"));
+        setMenuRightVisible(3, View.VISIBLE);
         // 初始化数据
         initData();
         // 初始化界面
@@ -165,11 +164,11 @@ public class ActivityDeviceEdit extends BaseActivity implements View.OnClickList
 
         editPwd = (EditText) findViewById(R.id.set_device_pwd_id);
         editPwd1 = (EditText) findViewById(R.id.set_device_newpwd1_id);
-        ChildTextWitch alilWitch = new ChildTextWitch(R.id.set_device_newpwd1_id);
-        editPwd1.addTextChangedListener(alilWitch);
+        ChildTextWitch pwdWitch = new ChildTextWitch(R.id.set_device_newpwd1_id);
+        editPwd1.addTextChangedListener(pwdWitch);
         editPwd2 = (EditText) findViewById(R.id.set_device_newpwd2_id);
-        ChildTextWitch alilWitch2 = new ChildTextWitch(R.id.set_device_newpwd2_id);
-        editPwd2.addTextChangedListener(alilWitch2);
+        ChildTextWitch pwdWitch2 = new ChildTextWitch(R.id.set_device_newpwd2_id);
+        editPwd2.addTextChangedListener(pwdWitch2);
 
     }
 

@@ -67,7 +67,7 @@ public class ActivityDeviceSensor extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_sensor_item);
         loadActionBar(getResources().getString(R.string.having_sensor_info));
-        setMenuRightVisible(3, 0);
+        setMenuRightVisible(3, View.VISIBLE);
     }
 
     /**

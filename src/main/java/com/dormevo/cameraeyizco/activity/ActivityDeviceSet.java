@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.BridgeService;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.SettingsListener;
@@ -62,39 +63,39 @@ public class ActivityDeviceSet extends BaseActivity implements View.OnClickListe
      * Maps the camera's numeric status to a string resource. Codes 1 and 101 share one text, and
      * any code not listed leaves the current text unchanged.
      */
-    public void setCameraStatus(final Camera bean) {
-        int oldStatus = bean.getStatus();
-        int addStatus = 0;
-        switch (oldStatus) {
-            case 0:
-                addStatus = R.string.pp_status_connecting;
+    public void setCameraStatus(final Camera camera) {
+        int status = camera.getStatus();
+        int statusTextId = 0;
+        switch (status) {
+            case CameraErrorInfo.CAMERA_ERROR_CONNECTING:
+                statusTextId = R.string.pp_status_connecting;
                 break;
             case 1:
-                addStatus = R.string.pp_status_connect_log_errer;
+                statusTextId = R.string.pp_status_connect_log_errer;
                 break;
             case 5:
-                addStatus = R.string.pp_status_invalid_id;
+                statusTextId = R.string.pp_status_invalid_id;
                 break;
             case 9: //设备不在线
-                addStatus = R.string.pp_status_notline;
+                statusTextId = R.string.pp_status_notline;
                 break;
             case 10:
-                addStatus = R.string.pp_status_connect_timeout;
+                statusTextId = R.string.pp_status_connect_timeout;
                 break;
             case 11:
-                addStatus = R.string.pp_status_disconnect;
+                statusTextId = R.string.pp_status_disconnect;
                 break;
-            case 100:
-                addStatus = R.string.pp_status_online;
+            case CameraErrorInfo.CAMERA_ERROR_ON_LINE:
+                statusTextId = R.string.pp_status_online;
                 break;
-            case 101:
-                addStatus = R.string.pp_status_connect_log_errer;
+            case CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER:
+                statusTextId = R.string.pp_status_connect_log_errer;
                 break;
             default:
                 return;
         }
 
-        txt_cam_status_id.setText(addStatus);
+        txt_cam_status_id.setText(statusTextId);
     }
 
     @Override

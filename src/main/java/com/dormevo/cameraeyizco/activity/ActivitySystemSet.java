@@ -31,7 +31,7 @@ public class ActivitySystemSet extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_set_item);
 		loadActionBar(getResources().getString(R.string.app_4_my_set));
-		setMenuRightVisible(8, "");
+		setMenuRightVisible(View.GONE, "");
 		mContext = this;
 		initView();
 	}

@@ -35,7 +35,7 @@ public class ActivitySystemWX extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_system_wx_item);
 		loadActionBar(getResources().getString(R.string.app_4_my_gzh));
-		setMenuRightVisible(8, "");
+		setMenuRightVisible(View.GONE, "");
 		txt_device_id = (TextView)findViewById(R.id.txt_device_id);
 		findViewById(R.id.bt_copy_did_id).setOnClickListener(this);
 		cam = CameraManage.mCurCamera;
@@ -48,8 +48,7 @@ public class ActivitySystemWX extends BaseActivity implements View.OnClickListen
 		// With no current camera the text keeps its layout value, and copying puts that value on
 		// the clipboard.
 		if(cam != null){
-			String did = cam.getDid();
-			txt_device_id.setText(did);
+			txt_device_id.setText(cam.getDid());
 		}
 			
 	}

@@ -268,8 +268,7 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 		// camera manager does not know gets no read.
 		case R.id.checkbox_voice:
 			// 读取传感器参数，回调中按勾选状态设置报警声音
-			boolean bShow = checkbox_voice.isChecked();
-			checkbox_voice.setChecked(bShow);
+			checkbox_voice.setChecked(checkbox_voice.isChecked());
 			if (cam != null)
 				loadSensor(cam.getUserId());
 			break;
@@ -328,8 +327,7 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 	 * 取出报警声音开关状态
 	 */
 	private boolean getAlarmVoice() {
-		boolean bShow = SharedPreferencesUtil.getBooleanData(AlarmLookActivity.this, "AlarmVoiceSet", false);
-		return bShow;
+		return SharedPreferencesUtil.getBooleanData(AlarmLookActivity.this, "AlarmVoiceSet", false);
 	}
 
 	/**
@@ -395,14 +393,13 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 				cam.arrayList.clear();
 				cam.audio = 0;
 				for (int i = 0; i < sit.length(); i++) {
-					JSONObject jsonObject1 = sit.getJSONObject(i);
-					int audio = jsonObject1.getInt("audio");
-					int enable = jsonObject1.getInt("enable");
-					String id = jsonObject1.getString("id");
-					String name = jsonObject1.getString("name");
-					int scense = jsonObject1.getInt("scense");
-					SersoralPos s = new SersoralPos(name, cam, 0, audio, scense, enable, id);
-					cam.addSersoralPos(s);
+					JSONObject sensorJson = sit.getJSONObject(i);
+					int audio = sensorJson.getInt("audio");
+					int enable = sensorJson.getInt("enable");
+					String id = sensorJson.getString("id");
+					String name = sensorJson.getString("name");
+					int scense = sensorJson.getInt("scense");
+					cam.addSersoralPos(new SersoralPos(name, cam, 0, audio, scense, enable, id));
 
 					if (audio == 1) {
 						if (i != 0 && i != 1) {

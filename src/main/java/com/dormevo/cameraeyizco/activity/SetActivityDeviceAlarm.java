@@ -91,7 +91,7 @@ public class SetActivityDeviceAlarm extends BaseActivity implements View.OnClick
 
 	private void initData() {
 
-		tabIndex = (int) getIntent().getExtras().getInt("value", 0);
+		tabIndex = getIntent().getExtras().getInt("value", 0);
 		
 		cam = CameraManage.mCurCamera;
 		userId = cam.getUserId();
@@ -177,12 +177,12 @@ public class SetActivityDeviceAlarm extends BaseActivity implements View.OnClick
 		txt_day_id.setText(strDat);
 	}
 	
-	public void setcheck(int index){
+	public void setcheck(int viewId){
 		
-		switch (index) {
+		switch (viewId) {
 		case R.id.checkbox_everyday_id:
 			setDayTimer(7,checkbox_everyday_id.isChecked());
-			if(index==R.id.checkbox_everyday_id&&checkbox_everyday_id.isChecked()){
+			if(viewId==R.id.checkbox_everyday_id&&checkbox_everyday_id.isChecked()){
 				
 				checkbox_day0_id.setChecked(true);
 				checkbox_day3_id.setChecked(true);

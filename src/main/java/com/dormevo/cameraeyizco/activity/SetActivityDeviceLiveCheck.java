@@ -98,8 +98,7 @@ public class SetActivityDeviceLiveCheck extends BaseActivity implements View.OnC
 
             @Override
             public void onItemClick(int position) {
-                String ti = time[position];
-                nAalarmtime = Integer.parseInt(ti);
+                nAalarmtime = Integer.parseInt(time[position]);
 
 
             }

@@ -84,7 +84,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 				showToast(R.string.having_sensor_duima_fail);
 				break;
 			case 4:
-				Toast.makeText(SetActivityDeviceSensor.this, "curLearnbean==null", 0).show();
+				Toast.makeText(SetActivityDeviceSensor.this, "curLearnbean==null", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				progressDialog.dismiss();
@@ -270,12 +270,12 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 				int workmode = jsonObject.getInt("workmode");
 				JSONArray sit = jsonObject.getJSONArray("sit");
 				for (int i = 0; i < sit.length(); i++) {
-					JSONObject jsonObject1 = sit.getJSONObject(i);
-					int audio = jsonObject1.getInt("audio");
-					int enable = jsonObject1.getInt("enable");
-					String id = jsonObject1.getString("id");
-					String name = jsonObject1.getString("name");
-					int scense = jsonObject1.getInt("scense");
+					JSONObject slotJson = sit.getJSONObject(i);
+					int audio = slotJson.getInt("audio");
+					int enable = slotJson.getInt("enable");
+					String id = slotJson.getString("id");
+					String name = slotJson.getString("name");
+					int scense = slotJson.getInt("scense");
 					SersoralPos s = new SersoralPos(name, cam, 0, audio, scense, enable, id);
 					AddSensor(s);
 					// Slots 0 and 1 get sertype 0 and every later slot gets 1. showMenu and
@@ -362,17 +362,17 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 	 * If no slot data has loaded yet, remember which row was tapped and reload. Message 5 then
 	 * opens the menu, so false stops the click from opening it now.
 	 */
-	private boolean checkSensor(int i) {
+	private boolean checkSensor(int row) {
 		if (learnList.size()>0) {	
 			return true;
 		}else {
-			nCheckMenu = i;//判断是哪一个菜单的被点击
+			nCheckMenu = row;//判断是哪一个菜单的被点击
 			initData();
 			return false;
 		}
 	}
 
-	private void showMenu(int i) {
+	private void showMenu(int menu) {
 		bDuiMa = false;
 		Dialog mDialog = null;
 		DialogCreator.learnList.clear();
@@ -381,7 +381,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 		// returns early on an empty list.
 		MyApplication.getInstance().learnDuima(0);//对码开始
 		// Menu 0 reads entries 0 and 1, so learnList must hold at least two entries here.
-		if (i == 0) {
+		if (menu == 0) {
 			for (int j = 0; j < 2; j++) {
 				bean = learnList.get(j);
 				if (bean.bEnable) {
@@ -478,7 +478,7 @@ public class SetActivityDeviceSensor extends BaseActivity implements
 	}
 
 	@Override
-	public void receiveCameraParam(Camera camera, String paramName) {
+	public void receiveCameraParam(Camera camera, String json) {
 		
 	}
 

@@ -94,15 +94,15 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 	/**
 	 * Counts unpaired slots; the handler shows this count in txt_cam_dev_id.
 	 */
-	public int getSensor() {
-		int j = 0;
+	public int countUnpairedSensors() {
+		int count = 0;
 		for (int i = 0; i < arrayList.size(); i++) {
 			SersoralPos sensor = arrayList.get(i);
 			if (sensor.id.equals("00-00-00")) {
-				j++;
+				count++;
 			}
 		}
-		return j;
+		return count;
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 			obj.put("workmode", cam.workmode);
 			obj.put("playmode", -1);
 			obj.put("learnsit", -1);
-			boolean bFlag = false;
+			boolean matched = false;
 			obj.put("clearsit", clearsit);
 			for (int i = 0; i < arrayList.size(); i++) {
 				SersoralPos s = arrayList.get(i);
@@ -347,14 +347,14 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 						&& sensor.clearsit == 1) {
 					obj.put("clearsit", i);
 					sensor.clearsit = -1;
-					bFlag = true;
+					matched = true;
 					CurClearSensor = sensor;
 					CurClearPos = sensor.pos;
 					bClearOne = true;
 				}
 			}
 			// 255 clears every sensor
-			if (bFlag || clearsit == 255) {
+			if (matched || clearsit == 255) {
 				NativeCaller.SetParam(userId, 0x3103, obj.toString());
 			} else {
 				showToast(R.string.alias_setting_failes);
@@ -488,12 +488,12 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 				int workmode = jsonObject.getInt("workmode");
 				JSONArray sit = jsonObject.getJSONArray("sit");
 				for (int i = 0; i < sit.length(); i++) {
-					JSONObject jsonObject1 = sit.getJSONObject(i);
-					int audio = jsonObject1.getInt("audio");
-					int enable = jsonObject1.getInt("enable");
-					String id = jsonObject1.getString("id");
-					String name = jsonObject1.getString("name");
-					int scense = jsonObject1.getInt("scense");
+					JSONObject slotJson = sit.getJSONObject(i);
+					int audio = slotJson.getInt("audio");
+					int enable = slotJson.getInt("enable");
+					String id = slotJson.getString("id");
+					String name = slotJson.getString("name");
+					int scense = slotJson.getInt("scense");
 					if (i == 0) {
 						// A paired sensor with an empty name falls back to the default label of
 						// its slot.
@@ -568,7 +568,7 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 				}
 				bClearOne = false;
 				list_sersoral_id.invalidate();
-				txt_cam_dev_id.setText(getSensor() + "");
+				txt_cam_dev_id.setText(countUnpairedSensors() + "");
 				// An odd sensor count hides the trailing row layout.
 				if (arrayList.size() % 2 == 1) {
 					layout_item_id.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class SetActivityDeviceSensorAlarm extends BaseActivity implements
 				break;
 			case 2:// 获得参数
 				list_sersoral_id.invalidate();
-				txt_cam_dev_id.setText(getSensor() + "");
+				txt_cam_dev_id.setText(countUnpairedSensors() + "");
 				if (arrayList.size() % 2 == 1) {
 					layout_item_id.setVisibility(View.GONE);
 				} else {

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.BridgeService;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.camera.IRegisterListener;
 import com.dormevo.cameraeyizco.camera.MyRender;
@@ -71,7 +72,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 	private int currIndex = 0;
 	private static final long VIBRATE_DURATION = 200L; // 震动时长
 
-	private ImageButton button_back;
+	private ImageButton button_reconnect;
 	/**
 	 * 重连按钮
 	 */
@@ -130,7 +131,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 		refresh_reconnect = (LinearLayout) findViewById(R.id.camera_re_connect);
 		mReconnectBnt = (ImageButton) findViewById(R.id.reconnect_bnt);
 		mReconnectBnt.setOnClickListener(this);
-		button_back = mReconnectBnt;
+		button_reconnect = mReconnectBnt;
 		refrenshVideoAnim = AnimationUtils.loadAnimation(this,
 				R.anim.refrensh);
 		mReconnectBnt.startAnimation(refrenshVideoAnim);
@@ -433,18 +434,18 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 		// The horizontal distance starts from x1, the ACTION_DOWN position saved in onTouch, not
 		// from e1. The vertical distance uses e1. The larger axis decides the direction, and it
 		// must exceed MINLEN (80 px) to count.
-		float xx = (x1 > x_2 ? (x1 - x_2) : (x_2 - x1));
-		float yy = (y_1 > y_2 ? (y_1 - y_2) : (y_2 - y_1));
+		float distX = (x1 > x_2 ? (x1 - x_2) : (x_2 - x1));
+		float distY = (y_1 > y_2 ? (y_1 - y_2) : (y_2 - y_1));
 		final Camera cam = mCurCamera;
 		if(cam == null){
 			return false;
 		}
 		final long curUserID = cam.getUserId();
-		if(xx > yy){
+		if(distX > distY){
 			// A leftward fling sends 6/7, which are the right-button codes. A rightward fling
 			// sends 4/5, an upward fling 2/3 and a downward fling 0/1. The camera turns opposite
 			// to the finger compared with the buttons.
-			if(x1 > x_2 && xx > MINLEN){
+			if(x1 > x_2 && distX > MINLEN){
 				// The tag is set in onPreExecute and cleared in onPostExecute, so a fling that
 				// arrives while a start/stop pair is still being sent is dropped.
 				if(!lefRitUpDowTag){
@@ -477,7 +478,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 				
 				}
 
-			} else if(x1 < x_2 && xx > MINLEN){
+			} else if(x1 < x_2 && distX > MINLEN){
 				if(!lefRitUpDowTag){
 					 new AsyncTask<Void, Void, Void>() {
 								protected void onPreExecute() {
@@ -509,7 +510,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 
 			}
 		} else{
-			if(y_1 > y_2 && yy > MINLEN){
+			if(y_1 > y_2 && distY > MINLEN){
 				if(!lefRitUpDowTag){
 					 new AsyncTask<Void, Void, Void>() {
 							protected void onPreExecute() {
@@ -538,7 +539,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 							};
 						}.execute();
 				}
-			} else if(y_1 < y_2 && yy > MINLEN){
+			} else if(y_1 < y_2 && distY > MINLEN){
 				if(!lefRitUpDowTag){
 					 new AsyncTask<Void, Void, Void>() {
 								protected void onPreExecute() {
@@ -646,7 +647,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
 
     @Override
     public void recordFileList(long UserID, int filecount, String filename,
-                               String sFileDate, int status) {
+                               String sFileDate, int size) {
 
     }
 
@@ -667,14 +668,14 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
         Message msg = new Message();
         int nMsgId = 0;
         switch (cam.getStatus()) {
-            case 0:
+            case CameraErrorInfo.CAMERA_ERROR_CONNECTING:
                 nMsgId = 8001;// 正在搜索中
                 break;
             case 1:
             case 5:
             case 9:
             case 11:
-            case 101:
+            case CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER:
                 // These statuses post nothing, so the reconnect button keeps its current state.
                 return;
             case 10:
@@ -682,7 +683,7 @@ public class SetActivityDeviceSensorAlarmPos extends BaseActivity implements
                 mCurCamera.stopStream();
                 nMsgId = 400;// 设备不在线
                 break;
-            case 100:
+            case CameraErrorInfo.CAMERA_ERROR_ON_LINE:
                 nMsgId = 8000;// 正常
                 break;
             default:

@@ -72,7 +72,7 @@ public class SetActivityDeviceTF extends BaseActivity implements
 		setContentView(R.layout.set_device_tf_item);
 
 		loadActionBar(getIntent().getExtras().getString("title"));
-		setMenuRightVisible(3, 0);
+		setMenuRightVisible(3, View.VISIBLE);
 
 		this.tvSdTotal = (TextView) this
 				.findViewById(R.id.set_device_tf_total_id);
@@ -330,8 +330,7 @@ public class SetActivityDeviceTF extends BaseActivity implements
 		if (nType == 8225 && userId == userIds) {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
-				int record_cover = jsonObject.getInt("record_cover");
-				this.sdcardBean.setRecord_conver_enable(record_cover);
+				this.sdcardBean.setRecord_conver_enable(jsonObject.getInt("record_cover"));
 				this.sdcardBean.setRecord_audio(jsonObject.getInt("record_audio"));
 				this.sdcardBean.setRecord_time_enable(jsonObject
 						.getInt("time_schedule_enable"));

@@ -71,7 +71,7 @@ public class SetActivityDeviceUser extends BaseActivity implements
 		setContentView(R.layout.set_device_pwd_item);
 
 		loadActionBar(this.getIntent().getExtras().getString("title"));
-		setMenuRightVisible(3, 0);
+		setMenuRightVisible(3, View.VISIBLE);
 		initView(tabIndex);
 		initData();
 	}

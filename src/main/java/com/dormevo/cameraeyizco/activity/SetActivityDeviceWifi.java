@@ -478,22 +478,22 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 		else if (nType==8212) {
 			if (userId==UserID) {
 				Log.d("callBackParams", "wifiScanResult:" + Params.toString());
-				JSONArray j_json;
+				JSONArray scanList;
 				try {
-					j_json = new JSONArray(Params);
-					for (int i = 0; i < j_json.length(); i++) {
-						JSONObject temp = j_json.getJSONObject(i);
+					scanList = new JSONArray(Params);
+					for (int i = 0; i < scanList.length(); i++) {
+						JSONObject entry = scanList.getJSONObject(i);
 						// Entries with an empty ssid are skipped.
-						if (!temp.getString("ssid").equals("")) {
+						if (!entry.getString("ssid").equals("")) {
 							WifiScanBean wifi = new WifiScanBean();
-							wifi.setSsid(temp.getString("ssid"));
-							Log.d("callBackParams", "wifi ssid:" + temp.getString("ssid"));
-							wifi.setChannel(temp.getInt("channel"));
-							wifi.setSecurity(temp.getInt("security"));
-							wifi.setDbm0(temp.getString("dbm0"));
-							wifi.setMac(temp.getString("mac"));
-							wifi.setMode(temp.getInt("mode"));
-							wifi.setDbm1(temp.getString("dbm1"));
+							wifi.setSsid(entry.getString("ssid"));
+							Log.d("callBackParams", "wifi ssid:" + entry.getString("ssid"));
+							wifi.setChannel(entry.getInt("channel"));
+							wifi.setSecurity(entry.getInt("security"));
+							wifi.setDbm0(entry.getString("dbm0"));
+							wifi.setMac(entry.getString("mac"));
+							wifi.setMode(entry.getInt("mode"));
+							wifi.setDbm1(entry.getString("dbm1"));
 							mAdapter.addWifiScan(wifi);
 						}
 					}
@@ -516,7 +516,7 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 		}
 	}
 	@Override
-	public void recordFileList(long UserID, int slidesId, String beginTime, String endTime, int folderid) {
+	public void recordFileList(long UserID, int filecount, String fname, String strDate, int size) {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 	public void ScanLocalWifi(){
@@ -551,7 +551,7 @@ public class SetActivityDeviceWifi extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void receiveCameraPicData(Camera camera, byte[] picData,
-			int picType, int errorId) {
+			int width, int height) {
 		
 	}
 	@Override

@@ -323,8 +323,8 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 	}
 
 	@Override
-	public void receiveCameraPicData(Camera camera, byte[] bImage, int length,
-			int temperature) {
+	public void receiveCameraPicData(Camera camera, byte[] data, int width,
+			int height) {
 
 	}
 
@@ -349,12 +349,12 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 					int workmode = object.getInt("workmode");
 					JSONArray sit = object.getJSONArray("sit");
 					for (int i = 0; i < sit.length(); i++) {
-						JSONObject work = sit.getJSONObject(i);
-						int audio = work.getInt("audio");
-						int enable = work.getInt("enable");
-						String id = work.getString("id");
-						String name = work.getString("name");
-						int scense = work.getInt("scense");
+						JSONObject slotJson = sit.getJSONObject(i);
+						int audio = slotJson.getInt("audio");
+						int enable = slotJson.getInt("enable");
+						String id = slotJson.getString("id");
+						String name = slotJson.getString("name");
+						int scense = slotJson.getInt("scense");
 						SersoralPos s = new SersoralPos(name,
 								cam, 0, audio, scense, enable, id);
 						AddSensor(s);
@@ -435,12 +435,12 @@ public class SetActivityDeviceYinSi extends BaseActivity implements
 	}
 
 	@Override
-	public void callBack_setParam(long userId, long paramType, int point) {
+	public void callBack_setParam(long userId, long paramType, int nResult) {
 	}
 
 	@Override
-	public void recordFileList(long userId, int type, String ppbody,
-			String not, int standby0) {
+	public void recordFileList(long userId, int filecount, String fname,
+			String strDate, int size) {
 
 	}
 
