@@ -60,7 +60,7 @@ public class ActivitySearchDevice extends BaseActivity implements View.OnClickLi
 	/**
 	 * Blocks a second search while one runs; it is cleared only when SEARCH_END is handled.
 	 */
-	private boolean isSearched = false;
+	private boolean isSearching = false;
 	private Handler updateListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -71,11 +71,11 @@ public class ActivitySearchDevice extends BaseActivity implements View.OnClickLi
 						searchListAdapter.notifyDataSetChanged();
 						mCameraList.setVisibility(View.VISIBLE);
 						mCameraList.invalidate();
-						isSearched = false;
+						isSearching = false;
 					} else {
 						Toast.makeText(ActivitySearchDevice.this,
 								getResources().getString(R.string.add_search_no), Toast.LENGTH_LONG).show();
-						isSearched = false;
+						isSearching = false;
 					}
 					break;
 				case SEARCH_HAV:
@@ -92,7 +92,7 @@ public class ActivitySearchDevice extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_tab1_searchdevice);
 
 		loadActionBar(getResources().getText(R.string.app_1_select_searchdevice).toString());
-		setMenuRightVisible(1, 0);
+		setMenuRightVisible(1, View.VISIBLE);
 		
 		initSearchDialog();
 		mCameraList = (ListView) findViewById(R.id.lstSearchCaremaResult);
@@ -138,10 +138,10 @@ public class ActivitySearchDevice extends BaseActivity implements View.OnClickLi
 	//查询摄像头
 	public void SearchCamera() {
 		// A request made during an active search is dropped.
-		if (!isSearched) {
+		if (!isSearching) {
 			cameraList.clear();
 			searchListAdapter.notifyDataSetChanged();
-			isSearched = true;
+			isSearching = true;
 			startSearch();
 		}
 	}
@@ -250,8 +250,7 @@ public class ActivitySearchDevice extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Camera mCamera = cameraList.get(position);
-		SelectCameara(mCamera);
+		SelectCameara(cameraList.get(position));
 	}
 	/*
 	 * 返回选择摄像头的结果

@@ -24,7 +24,7 @@ public class ActivitySelectDeviceType extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_tab1_select_devicetype);
 
         loadActionBar(getResources().getText(R.string.app_1_select_adddevicetype).toString());
-        setMenuRightVisible(8, "");
+        setMenuRightVisible(View.GONE, "");
         
         layout_qiangji_id = (LinearLayout) findViewById(R.id.layout_qiangji_id);
         layout_ytj_id = (LinearLayout) findViewById(R.id.layout_ytj_id);

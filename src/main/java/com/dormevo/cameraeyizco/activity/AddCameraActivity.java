@@ -28,7 +28,7 @@ public class AddCameraActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.add_editgroup_camera);
 		getDataFromOther();
 		loadActionBar(getResources().getText(R.string.app_1_adddevice).toString());
-		setMenuRightVisible(8, "");
+		setMenuRightVisible(View.GONE, "");
 		findView();
 		setListener();
 		initParams();

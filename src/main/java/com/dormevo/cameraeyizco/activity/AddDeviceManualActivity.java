@@ -59,7 +59,7 @@ public class AddDeviceManualActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manual_adddevice);
 		loadActionBar(getResources().getText(R.string.app_1_manual_adddevice).toString());
-		setMenuRightVisible(8, "");
+		setMenuRightVisible(View.GONE, "");
 		bt_search_dev_id = (Button)findViewById(R.id.bt_search_dev_id);
 		bt_add_dev_id = (Button)findViewById(R.id.bt_add_dev_id);
 		txt_manual_name_id = (TextView)findViewById(R.id.txt_manual_name_id);

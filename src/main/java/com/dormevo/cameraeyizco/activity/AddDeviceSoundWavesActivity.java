@@ -271,20 +271,20 @@ public class AddDeviceSoundWavesActivity extends BaseActivity implements View.On
 	 */
 	private void addCamera() {
 
-		Intent intent2 = new Intent();
-		intent2.putExtra("camera_name", txt_manual_name_id.getText().toString());
-		intent2.putExtra("cameraid", txt_manual_did_id.getText().toString());
-		intent2.putExtra("camera_user", txt_manual_user_id.getText().toString());
+		Intent intent = new Intent();
+		intent.putExtra("camera_name", txt_manual_name_id.getText().toString());
+		intent.putExtra("cameraid", txt_manual_did_id.getText().toString());
+		intent.putExtra("camera_user", txt_manual_user_id.getText().toString());
 		if (!txt_manual_pwd_id.getText().toString().equals("")) {
-			intent2.putExtra("camera_pwd", txt_manual_pwd_id.getText()
+			intent.putExtra("camera_pwd", txt_manual_pwd_id.getText()
 					.toString());
 		} else {
-			intent2.putExtra("camera_pwd", "admin"); // 默认密码
+			intent.putExtra("camera_pwd", "admin"); // 默认密码
 		}
 		// pip and port are set only by a SCAN_SKIP result. Without one they stay "" and 0.
-		intent2.putExtra("cameraip", pip);
-		intent2.putExtra("camera_port", port);
-		setResult(2, intent2);
+		intent.putExtra("cameraip", pip);
+		intent.putExtra("camera_port", port);
+		setResult(2, intent);
 		finish();
 
 	}

@@ -25,7 +25,7 @@ import java.util.List;
 public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener{
 	private ViewPager mViewPager;
 	private List<View> mPagerViews;
-	private List<View> mViews;
+	private List<View> mDotViews;
 	private LinearLayout mDotsLayout;
 	private ImageView mImageView;
 	private String tag;
@@ -75,8 +75,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		mViewPager.setAdapter(new GuidePageAdapter());
 		mViewPager.setOnPageChangeListener(this);
 		
-		Intent mintent = getIntent();
-		tag = mintent.getStringExtra("come_from");
+		tag = getIntent().getStringExtra("come_from");
 	}
 	
 	/**
@@ -84,8 +83,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	 */
 	private void initdots(){
 		mDotsLayout.removeAllViews();
-		mViews = new ArrayList<View>();
-		mViews.clear();
+		mDotViews = new ArrayList<View>();
+		mDotViews.clear();
 		for (int i = 0; i < mPagerViews.size(); i++) {
 			View view = new View(GuideActivity.this);
 			// The selected dot uses locality_normal and the others use locality_focus.
@@ -99,7 +98,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dipToPx(GuideActivity.this, 6), Utils.dipToPx(GuideActivity.this, 6));
 			layoutParams.setMargins(Utils.dipToPx(GuideActivity.this, 4), 0, Utils.dipToPx(GuideActivity.this, 4), Utils.dipToPx(GuideActivity.this, 8));
 			mDotsLayout.addView(view, layoutParams);
-			mViews.add(view);
+			mDotViews.add(view);
 		}
 	}
 	
@@ -129,12 +128,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		};
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager)arg0).removeView(mPagerViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager)container).removeView(mPagerViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 			
 		}
 
@@ -144,27 +143,27 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager)arg0).addView(mPagerViews.get(arg1));
+		public Object instantiateItem(View container, int position) {
+			((ViewPager)container).addView(mPagerViews.get(position));
 			// Position 2 is the last of the three pages. ViewPager also builds the neighbour of
 			// the shown page, so this can fire as soon as the second page is selected. One second
 			// later the handler opens MainTabActivity and finishes this activity.
-			if(arg1==2){
+			if(position==2){
 				mHandler.postDelayed(runnable, 1000);
 			}
 			
-			return mPagerViews.get(arg1);
+			return mPagerViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page View itself, so an identity comparison is enough
 			// here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 			
 		}
 		
@@ -184,12 +183,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -197,12 +196,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	 * ViewPager切换回调，改变小圆点背景资源
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		for (int i = 0; i < mViews.size(); i++) {
-			if (i==arg0) {
-				mViews.get(arg0).setBackgroundResource(R.drawable.locality_normal);
+	public void onPageSelected(int position) {
+		for (int i = 0; i < mDotViews.size(); i++) {
+			if (i==position) {
+				mDotViews.get(position).setBackgroundResource(R.drawable.locality_normal);
 			}else {
-				mViews.get(i).setBackgroundResource(R.drawable.locality_focus);
+				mDotViews.get(i).setBackgroundResource(R.drawable.locality_focus);
 			}
 		}
 	}

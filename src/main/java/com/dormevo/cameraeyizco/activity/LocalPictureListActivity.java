@@ -38,7 +38,7 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 	private LocalPictureAdapter mAdapter;
 	private DataBaseHelper helper;
     private TextView tvNoPicture;
-	private int wh;
+	private int shortSide;
 	private List<AlarmImg> AlarmList;
 	List<AlarmImg> tempList = new ArrayList<AlarmImg>();
 	private String cameraName;
@@ -48,7 +48,7 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 	private boolean isFirstStart = false;
 	private int nPageIndex = 0;
 	private int nPageSize = 20;
-	private int nPageMax = 0;
+	private int nPictureCount = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +57,13 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		if(width > height){
-			wh = height;
+			shortSide = height;
 		}else{
-			wh = width;
+			shortSide = width;
 		}
 		setContentView(R.layout.local_picture);
 		loadActionBar(cameraName);
-		setMenuRightVisible(4, 0);
+		setMenuRightVisible(4, View.VISIBLE);
 		helper = DB.helper;
 		AlarmList = new ArrayList<AlarmImg>();
 		findView();
@@ -71,9 +71,9 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 		if(hasSdcard()){
 			initData(nPageIndex);
 		}
-		// Thumbnails are sized from the shorter screen side: a 1080x1920 display gives wh = 1080
-		// and passes 216 to the adapter.
-		mAdapter = new LocalPictureAdapter(this, AlarmList, (int)wh/5,cameraName,strDID);
+		// Thumbnails are sized from the shorter screen side: a 1080x1920 display gives
+		// shortSide = 1080 and passes 216 to the adapter.
+		mAdapter = new LocalPictureAdapter(this, AlarmList, shortSide/5,cameraName,strDID);
 		mAdapter.setMode(1);
 		mAdapter.picDisposal = this;
 		mListView.setAdapter(mAdapter);
@@ -146,11 +146,10 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
     	if(strDID.equals(""))return;
     	AlarmList.clear();
     	Cursor cursor = helper.queryAllPicture(strDID);
-    	// nPageMax holds the total number of picture rows for this camera, not a page count.
-    	nPageMax = cursor.getCount();
-    	// A zero count returns before moveToLast, leaving AlarmList empty and nPageMax at 0, which
-    	// showPage shows as "0/0".
-    	if(nPageMax == 0)return;
+    	nPictureCount = cursor.getCount();
+    	// A zero count returns before moveToLast, leaving AlarmList empty and nPictureCount at 0,
+    	// which showPage shows as "0/0".
+    	if(nPictureCount == 0)return;
     	// counts the rows taken from the page start; reading stops once it passes the page end
     	int nIndexBegin = nPageSize*nIndex;
     	int i = 0;
@@ -191,7 +190,7 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 		}
 		// Each load binds a fresh adapter, so mAdapter always points at the adapter the list is
 		// showing. onItemClick and the delete path read from mAdapter.
-		mAdapter = new LocalPictureAdapter(this, AlarmList, (int)wh/5,cameraName,strDID);
+		mAdapter = new LocalPictureAdapter(this, AlarmList, shortSide/5,cameraName,strDID);
 		mAdapter.setMode(1);
 		mAdapter.picDisposal = this;
 		mListView.setAdapter(mAdapter);
@@ -241,29 +240,29 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 		case R.id.txt_alarm_ok:
 		case R.id.layout_alarm_ok:
 			mAdapter.setAllCheck(true);
-			setMenuRightVisible(5, 0);
+			setMenuRightVisible(5, View.VISIBLE);
 		
 	    	break;
 		case R.id.txt_alarm_cancel:
 		case R.id.layout_alarm_cancel:
 			mAdapter.setAllCheck(false);
-			setMenuRightVisible(4, 0);
+			setMenuRightVisible(4, View.VISIBLE);
 		
 	    	break;
 		case R.id.bt_up_id:
 			if(nPageIndex > 0){
 				nPageIndex--;
-				int nMax = nPageMax / nPageSize + (nPageMax % nPageSize == 0 ? 0 : 1);
+				int nMax = nPictureCount / nPageSize + (nPictureCount % nPageSize == 0 ? 0 : 1);
 		    	initData(nPageIndex);
 		    	showPage();
 			}
 	         break;
 		case R.id.bt_down_id:
-			// This local nPageSize is the number of pages and shadows the field. The 20 equals the
-			// field's page size. With 45 rows it is 3, so the index stops at 2.
-			int nPageSize = nPageMax / 20 + (nPageMax % 20 == 0 ? 0 : 1);
+			// nPageCount is the number of pages. The 20 equals the page size in nPageSize. With 45
+			// rows it is 3, so the index stops at 2.
+			int nPageCount = nPictureCount / 20 + (nPictureCount % 20 == 0 ? 0 : 1);
 
-			if(nPageIndex + 1 < nPageSize){
+			if(nPageIndex + 1 < nPageCount){
 				nPageIndex++;
 		    	initData(nPageIndex);
 		    	showPage();
@@ -274,10 +273,10 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 	
 	private void showPage(){
 
-		if(nPageMax > 0){
+		if(nPictureCount > 0){
 			// The page count rounds up: 45 rows at 20 per page gives 3, shown as "1/3" on the
 			// first page.
-			int nMax = nPageMax / nPageSize + (nPageMax % nPageSize == 0 ? 0 : 1);
+			int nMax = nPictureCount / nPageSize + (nPictureCount % nPageSize == 0 ? 0 : 1);
 			txt_alarmnum_id.setText(String.valueOf(nPageIndex + 1) + "/" + nMax);
 		}else{
 			txt_alarmnum_id.setText("0/0");
@@ -290,11 +289,11 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void disposalData(boolean bTrue) {
-		if(bTrue){
-			setMenuRightVisible(5, 0);
+	public void disposalData(boolean anyChecked) {
+		if(anyChecked){
+			setMenuRightVisible(5, View.VISIBLE);
 		}else{
-			setMenuRightVisible(4, 0);
+			setMenuRightVisible(4, View.VISIBLE);
 		}
 	}
 	
@@ -303,7 +302,7 @@ public class LocalPictureListActivity extends BaseActivity implements AdapterVie
 		// Deletion goes through myHandler. Message 0 starts delImg, whose background task calls
 		// mAdapter.delImg off the main thread. Message 1 then reloads on the main thread.
 		myHandler.sendEmptyMessage(0);
-		setMenuRightVisible(4, 0);
+		setMenuRightVisible(4, View.VISIBLE);
 
 	}
 	

@@ -1,6 +1,5 @@
 package com.dormevo.cameraeyizco.activity;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -69,10 +68,7 @@ public class RegisterActivity extends BaseActivity implements
         initDatas();
         bindEvent();
         loadActionBar("登录");
-        ActionBar tempBar = getActionBar();
-        View v = tempBar.getCustomView();
-        View layout_bak = v.findViewById(R.id.layout_back_id);
-        layout_bak.setVisibility(8);
+        getActionBar().getCustomView().findViewById(R.id.layout_back_id).setVisibility(View.GONE);
         MyApplication.getInstance().addActivity(this);
     }
 
@@ -346,13 +342,13 @@ public class RegisterActivity extends BaseActivity implements
         WebServiceUtil.request("http://203.0.113.10:8982/cargotaxi/api/customer/login", this);
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent keyevent) {
-        if ((paramInt == KeyEvent.KEYCODE_BACK)
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (keyevent.getRepeatCount() == 0)) {
         	exitCargoPull();
             return true;
         }
-        return super.onKeyDown(paramInt, keyevent);
+        return super.onKeyDown(keyCode, keyevent);
     }
 	
 	public boolean mBackKeyPressed = false;

@@ -78,8 +78,8 @@ public class WelcomeActivity extends Activity implements WebServiceUtil.OnDataLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap b1 = Utils.getBitmap("welcom01");
-                if (b1 != null) {
+                Bitmap guideBitmap = Utils.getBitmap("welcom01");
+                if (guideBitmap != null) {
                     Intent guideIntent = new Intent(WelcomeActivity.this, GuideActivity.class);
                     WelcomeActivity.this.startActivity(guideIntent);
                     WelcomeActivity.this.finish();
@@ -182,9 +182,9 @@ public class WelcomeActivity extends Activity implements WebServiceUtil.OnDataLi
      * JSONException is caught and nothing is saved.
      */
     @Override
-    public void onReceivedData(String mode, JSONObject result) {
+    public void onReceivedData(String url, JSONObject result) {
 
-        if (mode.equals("http://203.0.113.10:8982/cargotaxi/api/app/startImage")) {
+        if (url.equals("http://203.0.113.10:8982/cargotaxi/api/app/startImage")) {
             try {
                 mUrl = result.getJSONObject("data").getString("url");
                 // The download runs off the main thread. An empty url is skipped. The file name is
@@ -216,10 +216,10 @@ public class WelcomeActivity extends Activity implements WebServiceUtil.OnDataLi
     }
 
     @Override
-    public List<NameValuePair> onGetParamData(String mode) {
+    public List<NameValuePair> onGetParamData(String url) {
         // Sends platform and screen size in pixels, for example t=android, w=1080, h=1920. Other
-        // modes get null.
-        if (mode != null && mode.equals("http://203.0.113.10:8982/cargotaxi/api/app/startImage")) {
+        // URLs get null.
+        if (url != null && url.equals("http://203.0.113.10:8982/cargotaxi/api/app/startImage")) {
             DisplayMetrics metric = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metric);
             int width = metric.widthPixels; // 屏幕宽度（像素）
