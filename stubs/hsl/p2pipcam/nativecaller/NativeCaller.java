@@ -397,7 +397,7 @@ public class NativeCaller {
     }
 
     /** Writes the streamed I420 frames, one after another, to the file until StopRecord. */
-    public static int StartRecord(long h, String path, int w, int h2, int fps) {
+    public static int StartRecord(long h, String path, int width, int height, int fps) {
         Session s = online(h);
         if (s == null) return 0;
         synchronized (SESSIONS) {

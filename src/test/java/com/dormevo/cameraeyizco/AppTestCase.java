@@ -101,7 +101,7 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Lets the splash's timer run and gives back the activity it starts. */
+    /** Lets the splash's timer run and gives back the intent of the activity it starts. */
     public static Intent passSplash(Activity splash) {
         Intent[] next = new Intent[1];
         waitFor("the splash to start the next screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

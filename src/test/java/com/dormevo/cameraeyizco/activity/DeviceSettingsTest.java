@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 import com.dormevo.cameraeyizco.config.SystemValue;
 import com.dormevo.cameraeyizco.db.DataBaseHelper;
@@ -145,7 +146,7 @@ public class DeviceSettingsTest extends AppTestCase {
 
         long before = cam.getUserId();
         cam.reCreate();
-        waitFor("the camera to reconnect", () -> cam.getUserId() != before && cam.getStatus() == 100);
+        waitFor("the camera to reconnect", () -> cam.getUserId() != before && cam.getStatus() == CameraErrorInfo.CAMERA_ERROR_ON_LINE);
     }
 
     @Test

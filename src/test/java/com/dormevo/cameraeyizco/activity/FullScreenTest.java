@@ -12,6 +12,7 @@ import android.view.View;
 import com.dormevo.cameraeyizco.AppTestCase;
 import com.dormevo.cameraeyizco.R;
 import com.dormevo.cameraeyizco.camera.Camera;
+import com.dormevo.cameraeyizco.camera.CameraErrorInfo;
 import com.dormevo.cameraeyizco.camera.CameraManage;
 
 import hsl.p2pipcam.nativecaller.SimCamera;
@@ -73,7 +74,7 @@ public class FullScreenTest extends AppTestCase {
         ActivityFullScreen full = openFullScreen();
         long handle = CameraManage.mCurCamera.getUserId();
         bridge.CallBack_GetParam(handle, 8229, "{}");
-        bridge.CallBack_Event(handle, 101);
+        bridge.CallBack_Event(handle, CameraErrorInfo.CAMERA_ERROR_CONNECT_ERRER);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowToast.showedToast(full.getString(R.string.local_picture_fail)));
     }

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class HomeJobsTest extends AppTestCase {
+public class HomeTest extends AppTestCase {
 
     private static final String GOOD = "SIMC-000101-ABCDE", WRONG_PWD = "SIMC-000102-FGHJK", UNKNOWN = "SIMC-000999-ZZZZZ";
 
@@ -75,8 +75,8 @@ public class HomeJobsTest extends AppTestCase {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView n = (TextView) list.getChildAt(i).findViewById(R.id.camera_item_name);
-            if (n != null && n.getText().toString().equals(name)) {
+            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.camera_item_name);
+            if (label != null && label.getText().toString().equals(name)) {
                 return list.getChildAt(i);
             }
         }

@@ -53,9 +53,9 @@ public class PtzTest extends AppTestCase {
         long t = SystemClock.uptimeMillis();
         touch(up, MotionEvent.ACTION_DOWN, 10, 10, t, t);
         waitFor("the camera to tilt up and stop", () -> {
-            int[] a = SimCamera.position(DID);
+            int[] before = SimCamera.position(DID);
             LockSupport.parkNanos(250_000_000L);
-            return a[1] > 0 && a[1] == SimCamera.position(DID)[1];
+            return before[1] > 0 && before[1] == SimCamera.position(DID)[1];
         });
         touch(up, MotionEvent.ACTION_UP, 10, 10, t, t + 100);
         int[] afterUp = SimCamera.position(DID);

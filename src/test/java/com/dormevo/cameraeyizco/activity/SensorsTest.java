@@ -48,7 +48,7 @@ public class SensorsTest extends DeviceSetCase {
         return next[0];
     }
 
-    /** Taps a slot of the list, then an item of the sensor dialog it shows. */
+    /** Taps a slot of the list and gives back the sensor dialog it shows. */
     private static Dialog slotMenu(Activity list, int slotButton) {
         list.findViewById(slotButton).performClick();
         return ShadowDialog.getLatestDialog();

@@ -41,9 +41,9 @@ public class WebServiceUtilTest {
 
         @Override
         public List<NameValuePair> onGetParamData(String url) {
-            List<NameValuePair> lp = new ArrayList<NameValuePair>();
-            lp.add(new BasicNameValuePair("mobile", "13800000000"));
-            return lp;
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("mobile", "13800000000"));
+            return params;
         }
 
         @Override
