@@ -393,12 +393,12 @@ public class AlarmLookActivity extends BaseActivity implements View.OnClickListe
 				cam.arrayList.clear();
 				cam.audio = 0;
 				for (int i = 0; i < sit.length(); i++) {
-					JSONObject sensorJson = sit.getJSONObject(i);
-					int audio = sensorJson.getInt("audio");
-					int enable = sensorJson.getInt("enable");
-					String id = sensorJson.getString("id");
-					String name = sensorJson.getString("name");
-					int scense = sensorJson.getInt("scense");
+					JSONObject slotJson = sit.getJSONObject(i);
+					int audio = slotJson.getInt("audio");
+					int enable = slotJson.getInt("enable");
+					String id = slotJson.getString("id");
+					String name = slotJson.getString("name");
+					int scense = slotJson.getInt("scense");
 					cam.addSersoralPos(new SersoralPos(name, cam, 0, audio, scense, enable, id));
 
 					if (audio == 1) {
